@@ -1,0 +1,12 @@
+package com.dorvatec.sattamatka.ui.screens.info;
+
+public final class GameRateViewModel_HiltModules$KeyModule {
+  private GameRateViewModel_HiltModules$KeyModule() {}
+
+  /**
+   * Must equal the view model's fully qualified name; update on rename or move.
+   */
+  public static String provide() {
+    return "com.dorvatec.sattamatka.ui.screens.info.GameRateViewModel";
+  }
+}

@@ -1,0 +1,21 @@
+package com.dorvatec.sattamatka.ui.wallet;
+
+import androidx.compose.runtime.internal.StabilityInferred;
+
+import solnovia.a.BaseViewModel;
+import solnovia.a.Preconditions;
+import solnovia.a.StateHolder;
+import solnovia.a.WalletManager;
+
+@StabilityInferred(parameters = 0)
+public final class WalletViewModel extends BaseViewModel {
+    public final StateHolder walletState;
+
+    public WalletViewModel(WalletManager walletManager) {
+        Preconditions.checkNotNullParameter(walletManager, "walletManager");
+        // Keeps a reference to the manager's own walletState rather than a new holder, so this
+        // screen reads the same state as every other holder of that manager.
+        this.walletState = walletManager.walletState;
+    }
+
+}

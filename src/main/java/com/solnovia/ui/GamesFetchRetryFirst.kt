@@ -1,0 +1,8 @@
+package com.solnovia.ui
+
+/**
+ * Starts the next games fetch with the attempt counter raised by one.
+ */
+private fun HomeActivity.gamesFetchRetryFirst(retryCount: Int) {
+    fetchGamesFromApi(retryCount + 1)
+}

@@ -1,0 +1,34 @@
+package com.solnovia.ui;
+
+import android.app.DatePickerDialog;
+import android.widget.DatePicker;
+
+/**
+ * Date picker callback shared by the passbook and winning screens.
+ */
+public final class PassbookWinningDateListener implements DatePickerDialog.OnDateSetListener {
+    public final int handlerId;
+
+    public final BasePageActivity activity;
+
+    public PassbookWinningDateListener(BasePageActivity basePageActivity, int i) {
+        this.handlerId = i;
+        this.activity = basePageActivity;
+    }
+
+    @Override // android.app.DatePickerDialog.OnDateSetListener
+    public final void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
+        int i = this.handlerId;
+        BasePageActivity basePageActivity = this.activity;
+        // DatePickerDialog gives month zero-based (0 is January), and it is passed on unchanged.
+        // activity must be a PassbookActivity for id 0 and a WinningActivity for any other id.
+        switch (i) {
+            case 0:
+                PassbookActivity.onDatePicked((PassbookActivity) basePageActivity, datePicker, year, month, dayOfMonth);
+                return;
+            default:
+                WinningActivity.onDatePicked((WinningActivity) basePageActivity, datePicker, year, month, dayOfMonth);
+                return;
+        }
+    }
+}

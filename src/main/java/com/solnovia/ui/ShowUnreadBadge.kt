@@ -1,0 +1,8 @@
+package com.solnovia.ui
+
+/**
+ * Forwards the unread count to updateNotificationBadge unchanged, zero included.
+ */
+private fun HomeActivity.showUnreadBadge(unreadCount: Int) {
+    updateNotificationBadge(unreadCount)
+}

@@ -1,0 +1,10 @@
+package com.solnovia.ui
+
+import com.solnovia.network.GamesResponse
+
+/**
+ * Passes data.games straight to the adapter, with no filtering or sorting here.
+ */
+private fun HomeActivity.updateGamesAdapter(gamesResponse: GamesResponse) {
+    gamesAdapter.updateGames(gamesResponse.data.games)
+}
