@@ -1,45 +1,43 @@
 package com.solnovia.network;
 
-import g6.a0;
-import g6.b0_2;
-import g6.s_2;
-import g6.t_2;
-import g6.x_2;
-import g6.z_2;
-
-import h6.b_2;
-
 import java.io.IOException;
 import java.nio.charset.Charset;
 import java.util.List;
 import java.util.Set;
 
-import t5.e;
-import t5.i_2;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.random.Random;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
-import t6.d_2;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.internal.Util;
 
-import u5.c_2;
+import okio.Buffer;
 
-import z5.p;
-
-public final class RetryInterceptor implements s_2 {
+public final class RetryInterceptor implements Interceptor {
    private final int maxRetries;
    private final long initialDelayMs;
    private final Set<String> noRetryOn5xx;
    private final Set<String> bidEndpoints;
 
    public RetryInterceptor() {
-      this(0, 0L, 3, (e)null);
+      this(0, 0L, 3, (DefaultConstructorMarker)null);
    }
 
    @Override
-   public b0_2 intercept(s_2.a_2 chain) {
+   public Response intercept(Interceptor.Chain chain) {
       try {
-         i_2.f(chain, "chain");
-         x_2 request = chain.a();
-         List pathSegments = request.a_4.f;
-         i_2.f(pathSegments, "<this>");
+         Intrinsics.checkNotNullParameter(chain, "chain");
+         Request request = chain.request();
+         List pathSegments = request.url().pathSegments();
+         Intrinsics.checkNotNullParameter(pathSegments, "<this>");
          String lastSegment;
          if (pathSegments.isEmpty()) {
             lastSegment = null;
@@ -54,28 +52,28 @@ public final class RetryInterceptor implements s_2 {
 
          String bodyText = this.readBodyUtf8(request);
          if (bodyText != null) {
-            a0 body = request.d;
+            RequestBody body = request.body();
             if (body != null) {
-               t_2 mediaType = body.b();
+               MediaType mediaType = body.contentType();
                if (mediaType == null) {
                   mediaType = null;
                   try {
-                     mediaType = t_2.a_2.a("application/json; charset=utf-8");
+                     mediaType = MediaType.get("application/json; charset=utf-8");
                   } catch (IllegalArgumentException ignored) {
                   }
                }
 
                // rebuild the body from its bytes so it can be sent again on retry
-               x_2.a_2 requestBuilder = new x_2.a_2(request);
-               Charset charset = z5.a_2.b;
+               Request.Builder requestBuilder = request.newBuilder();
+               Charset charset = Charsets.UTF_8;
                if (mediaType != null) {
-                  Charset declared = mediaType.a((Charset)null);
+                  Charset declared = mediaType.charset((Charset)null);
                   if (declared == null) {
                      String withCharset = mediaType + "; charset=utf-8";
-                     i_2.f(withCharset, "<this>");
+                     Intrinsics.checkNotNullParameter(withCharset, "<this>");
                      mediaType = null;
                      try {
-                        mediaType = t_2.a_2.a(withCharset);
+                        mediaType = MediaType.get(withCharset);
                      } catch (IllegalArgumentException ignored) {
                      }
                   } else {
@@ -84,12 +82,12 @@ public final class RetryInterceptor implements s_2 {
                }
 
                byte[] bytes = bodyText.getBytes(charset);
-               i_2.e(bytes, "this as java.lang.String).getBytes(charset)");
+               Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
                int length = bytes.length;
-               b_2.c(bytes.length, 0, length);
-               z_2 newBody = new z_2(mediaType, bytes, length, 0);
-               requestBuilder.c(request.b, newBody);
-               request = requestBuilder.a();
+               Util.checkOffsetAndCount(bytes.length, 0, length);
+               RequestBody newBody = RequestBody.create(bytes, mediaType, 0, length);
+               requestBuilder.method(request.method(), newBody);
+               request = requestBuilder.build();
             }
          }
 
@@ -99,7 +97,7 @@ public final class RetryInterceptor implements s_2 {
          boolean hasRequestId;
          if (isBid && bodyText != null) {
             attempt = 0;
-            if (p.I0(bodyText, "client_request_id", false)) {
+            if (StringsKt.contains(bodyText, "client_request_id", false)) {
                hasRequestId = true;
             } else {
                hasRequestId = false;
@@ -119,7 +117,7 @@ public final class RetryInterceptor implements s_2 {
          IOException lastError;
          if (maxRetries >= 0) {
             IOException error = null;
-            b0_2 response = null;
+            Response response = null;
 
             while(true) {
                try {
@@ -132,7 +130,7 @@ public final class RetryInterceptor implements s_2 {
                      response.close();
                   }
 
-                  response = chain.b(request);
+                  response = chain.proceed(request);
                   if (!this.shouldRetryHttp(response, retryOn5xx) || attempt == this.maxRetries) {
                      return response;
                   }
@@ -174,24 +172,24 @@ public final class RetryInterceptor implements s_2 {
       }
    }
 
-   private final String readBodyUtf8(x_2 request) {
-      a0 body = request.d;
+   private final String readBodyUtf8(Request request) {
+      RequestBody body = request.body();
       if (body == null) {
          return null;
       }
 
       try {
-         d_2 buffer = new d_2();
-         body.c(buffer);
-         String text = buffer.F();
+         Buffer buffer = new Buffer();
+         body.writeTo(buffer);
+         String text = buffer.readUtf8();
          return text;
       } catch (Exception ignored) {
          return null;
       }
    }
 
-   private final boolean shouldRetryHttp(b0_2 response, boolean retryOn5xx) {
-      int code = response.f;
+   private final boolean shouldRetryHttp(Response response, boolean retryOn5xx) {
+      int code = response.code();
       if (code != 408 && code != 429) {
          if (!retryOn5xx) {
             return false;
@@ -224,7 +222,7 @@ public final class RetryInterceptor implements s_2 {
       }
 
       long delay = Math.min(this.initialDelayMs * (1L << exponent), 8000L);
-      long jitter = c_2.c.f();
+      long jitter = Random.Default.nextLong(0L, 250L);
       long total = delay + jitter;
 
       try {
@@ -238,11 +236,11 @@ public final class RetryInterceptor implements s_2 {
    public RetryInterceptor(int maxRetries, long initialDelayMs) {
       this.maxRetries = maxRetries;
       this.initialDelayMs = initialDelayMs;
-      this.noRetryOn5xx = a.a_2.e0(new String[]{"deposit_request.php", "withdraw_request.php", "create_deposit.php", "finalize_upi_deposit.php", "change_password.php"});
-      this.bidEndpoints = a.a_2.e0(new String[]{"place_bid.php", "place_bid_batch.php"});
+      this.noRetryOn5xx = ArraysKt.toSet(new String[]{"deposit_request.php", "withdraw_request.php", "create_deposit.php", "finalize_upi_deposit.php", "change_password.php"});
+      this.bidEndpoints = ArraysKt.toSet(new String[]{"place_bid.php", "place_bid_batch.php"});
    }
 
-   public RetryInterceptor(int maxRetries, long initialDelayMs, int defaultsMask, e marker) {
+   public RetryInterceptor(int maxRetries, long initialDelayMs, int defaultsMask, DefaultConstructorMarker marker) {
       this((defaultsMask & 1) != 0 ? 3 : maxRetries, (defaultsMask & 2) != 0 ? 1000L : initialDelayMs);
    }
 
