@@ -41,7 +41,7 @@ object BidPlacer {
         return BidResult("Bids placed successfully", true)
     }
 
-    suspend fun placeBids(mobile: String, gameName: String, bids: ArrayList<Any>): BidResult {
+    suspend fun placeBids(mobile: String, gameName: String, bids: List<Map<String, Any>>): BidResult {
         // An empty list returns without any request.
         if (bids.isEmpty()) return BidResult("Please add at least one bid", false)
         val batchData = mapOf(

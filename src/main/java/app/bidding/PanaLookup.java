@@ -24,15 +24,15 @@ import kotlin.text.StringsKt;
  * from the sorted digits to the stored spelling.
  */
 public final class PanaLookup {
-    public static final LinkedHashMap allPanasBySum;
+    public static final Map<Integer, List<String>> allPanasBySum;
     public static final Set<String> allPanaKeys;
     public static final Map<Integer, List<String>> openPanasByDigit;
     public static final Set<String> openPanaKeys;
     public static final Map<Integer, List<String>> pureTriplesByDigit;
     public static final Set<String> pureTripleKeys;
-    public static final LinkedHashMap panaLookupForType3;
-    public static final LinkedHashMap panaLookupForType4;
-    public static final LinkedHashMap panaLookupForType5;
+    public static final Map<String, String> panaLookupForType3;
+    public static final Map<String, String> panaLookupForType4;
+    public static final Map<String, String> panaLookupForType5;
 
     static {
         // Buckets 0 to 9 exist before any pana is added, so the lookup in the loop below always
@@ -143,7 +143,7 @@ public final class PanaLookup {
      * type, e.g. type 3 with "112".
      */
     public static String findResult(int i, String pana) {
-        LinkedHashMap linkedHashMap;
+        Map<String, String> linkedHashMap;
         Intrinsics.checkNotNullParameter(pana, "pana");
         String normalizePana = normalizePana(pana);
         // Empty means the input did not hold exactly three digits.
