@@ -94,8 +94,8 @@ class StubBackend private constructor(private val server: HttpServer) {
         } catch (e: NoSuchElementException) {
             fail(e.message ?: "Missing field")
         }
-        val out = if (answer == null) null else gson.toJson(answer).toByteArray()
-        ex.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+        val out = (answer as? String ?: answer?.let { gson.toJson(it) })?.toByteArray()
+        ex.responseHeaders.add("Content-Type", if (answer is String) "text/html; charset=utf-8" else "application/json; charset=utf-8")
         ex.sendResponseHeaders(if (out == null) 404 else 200, out?.size?.toLong() ?: -1)
         out?.let { ex.responseBody.write(it) }
         ex.close()
@@ -168,7 +168,7 @@ class StubBackend private constructor(private val server: HttpServer) {
         }
         "wallet_history.php", "withdrawal_history.php" -> {
             val u = user(req)
-            val mode = req.opt("type") ?: if (path == "withdrawal_history.php") "withdraw" else null
+            val mode = req.opt("mode") ?: if (path == "withdrawal_history.php") "withdraw" else null
             ok(mapOf("transactions" to transactions.filter { t ->
                 t["mobile"] == u.mobile && (req.opt("date") == null || t["date"] == req.opt("date")) &&
                     (mode == null || t["mode"] == mode)
@@ -176,7 +176,13 @@ class StubBackend private constructor(private val server: HttpServer) {
         }
         "win_loss_history.php", "withdraw_status.php" -> ok(null, "No records")
         "get_games.php" -> ok(mapOf("games" to (if (req.opt("market_type") == "starline") starline else markets)
-            .map { it + ("result" to results[it["game_name"]]) }))
+            .map { it + ("result" to results[it["game_name"]]) + ("chart_url" to "${baseUrl}chart.php?game_id=${it["id"]}") }))
+        "chart.php" -> (markets + starline).firstOrNull { it["id"].toString() == req.opt("game_id") }?.let { m ->
+            val r = results[m["game_name"]].orEmpty()
+            "<html><body><h3>${m["game_name"]}</h3><table border=1><tr><th>Date</th><th>Result</th></tr>" +
+                "<tr><td>${LocalDate.now()}</td><td>${r["open_panna"] ?: "***"}-${r["open_digit"] ?: "*"}${r["close_digit"] ?: "*"}</td></tr>" +
+                "</table></body></html>"
+        }
         "get_results.php" -> ok(mapOf("results" to results.values.toList().takeLast(req.opt("limit")?.toIntOrNull() ?: 200)))
         "game_rates.php" -> ok(mapOf("rates" to rates))
         "get_used_digits.php" -> {

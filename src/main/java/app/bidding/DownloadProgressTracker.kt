@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 
-class DownloadProgressTracker internal constructor(private val owner: DownloadDialogHolder) {
+class DownloadProgressTracker internal constructor(private val owner: AppUpdateDialog) {
 
     // Polls the download every 500 ms until it has succeeded or failed
     suspend fun trackDownloadProgress() {
@@ -52,11 +52,11 @@ class DownloadProgressTracker internal constructor(private val owner: DownloadDi
                                 // This suspends rather than blocks the main thread, so the bar can
                                 // render its final value before the dialog closes.
                                 delay(500)
-                                owner.dialog?.let { dialog ->
+                                owner.downloadDialog?.let { dialog ->
                                     if (dialog.isShowing) {
                                         dialog.dismiss()
                                         owner.release()
-                                        DownloadDialogHolder.reset(owner)
+                                        AppUpdateDialog.reset(owner)
                                     }
                                 }
                             }
@@ -64,7 +64,7 @@ class DownloadProgressTracker internal constructor(private val owner: DownloadDi
                         }
                         DownloadManager.STATUS_FAILED -> {
                             withContext(Dispatchers.Main) {
-                                owner.dialog?.dismiss()
+                                owner.downloadDialog?.dismiss()
                                 owner.release()
                                 owner.showError("Download failed. Please try again.")
                             }

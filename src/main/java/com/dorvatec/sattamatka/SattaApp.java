@@ -1,21 +1,16 @@
 package com.dorvatec.sattamatka;
 
+import android.app.Application;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.os.Build;
 
-import androidx.compose.runtime.internal.StabilityInferred;
+import com.dorvatec.sattamatka.notification.NotificationTypeKt;
 
-import solnovia.common.ArrayUtils;
-import solnovia.common.BaseApplication;
-import solnovia.common.NotificationChannels;
-
+import java.util.Arrays;
 import java.util.Iterator;
 
-@StabilityInferred(
-    parameters = 1
-)
-public final class SattaApp extends BaseApplication {
+public final class SattaApp extends Application {
   public static final int $stable = 0;
 
   @Override
@@ -28,35 +23,30 @@ public final class SattaApp extends BaseApplication {
         // The size must match the number of slots filled below; each added channel needs a larger
         // array.
         NotificationChannel[] channels = new NotificationChannel[5];
-        NotificationChannels.prepareChannel();
-        NotificationChannel defaultChannel = NotificationChannels.createDefaultChannel();
-        NotificationChannels.configureDefault(defaultChannel);
-        NotificationChannels.setLightsEnabled(defaultChannel);
-        NotificationChannels.setVibrationEnabled(defaultChannel);
+        NotificationChannel defaultChannel = new NotificationChannel(NotificationTypeKt.CHANNEL_DEFAULT, "Wallet", NotificationManager.IMPORTANCE_HIGH);
+        defaultChannel.setDescription("Deposits and withdrawals");
+        defaultChannel.enableLights(true);
+        defaultChannel.enableVibration(true);
         channels[0] = defaultChannel;
         // Each channel is prepared, created and configured before it goes into the array. Only the
         // first three get lights and vibration.
-        NotificationChannels.prepareChannel();
-        NotificationChannel alertChannel = NotificationChannels.createAlertChannel();
-        NotificationChannels.configureAlert(alertChannel);
-        NotificationChannels.setLightsEnabled(alertChannel);
-        NotificationChannels.setVibrationEnabled(alertChannel);
+        NotificationChannel alertChannel = new NotificationChannel(NotificationTypeKt.CHANNEL_ALERT, "Results", NotificationManager.IMPORTANCE_HIGH);
+        alertChannel.setDescription("Results and winnings");
+        alertChannel.enableLights(true);
+        alertChannel.enableVibration(true);
         channels[1] = alertChannel;
-        NotificationChannels.prepareChannel();
-        NotificationChannel updateChannel = NotificationChannels.createUpdateChannel();
-        NotificationChannels.configureUpdate(updateChannel);
-        NotificationChannels.setLightsEnabled(updateChannel);
-        NotificationChannels.setVibrationEnabled(updateChannel);
+        NotificationChannel updateChannel = new NotificationChannel(NotificationTypeKt.CHANNEL_UPDATE, "App updates", NotificationManager.IMPORTANCE_HIGH);
+        updateChannel.setDescription("New versions of the app");
+        updateChannel.enableLights(true);
+        updateChannel.enableVibration(true);
         channels[2] = updateChannel;
-        NotificationChannels.prepareChannel();
-        NotificationChannel promoChannel = NotificationChannels.createPromoChannel();
-        NotificationChannels.configurePromo(promoChannel);
+        NotificationChannel promoChannel = new NotificationChannel(NotificationTypeKt.CHANNEL_PROMO, "Offers", NotificationManager.IMPORTANCE_DEFAULT);
+        promoChannel.setDescription("Offers and bonuses");
         channels[3] = promoChannel;
-        NotificationChannels.prepareChannel();
-        NotificationChannel silentChannel = NotificationChannels.createSilentChannel();
-        NotificationChannels.configureSilent(silentChannel);
+        NotificationChannel silentChannel = new NotificationChannel(NotificationTypeKt.CHANNEL_SILENT, "General", NotificationManager.IMPORTANCE_LOW);
+        silentChannel.setDescription("Other news");
         channels[4] = silentChannel;
-        Iterator iterator = ArrayUtils.asList(channels).iterator();
+        Iterator iterator = Arrays.asList(channels).iterator();
 
         while(iterator.hasNext()) {
           NotificationChannel channel = (NotificationChannel)iterator.next();

@@ -104,7 +104,8 @@ data class Game(
     @SerializedName("open_time") val openTime: String? = null,
     @SerializedName("close_time") val closeTime: String? = null,
     val result: GameResult? = null,
-    @SerializedName("is_disabled") val isMarketDisabledByAdmin: Boolean = false
+    @SerializedName("is_disabled") val isMarketDisabledByAdmin: Boolean = false,
+    @SerializedName("chart_url") val chartUrl: String? = null
 )
 
 data class GameResult(

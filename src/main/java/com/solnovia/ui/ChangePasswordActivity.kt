@@ -35,7 +35,7 @@ class ChangePasswordActivity : BasePageActivity() {
     private fun setupUI() {
         // Without a container nothing is inflated and no click listener is set, so the form never
         // submits.
-        val container = getContentContainer() ?: return
+        val container = contentContainer ?: return
 
         container.removeAllViews()
 

@@ -15,13 +15,15 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.solnovia.R;
 
 /**
  * Shows a panel chart page in a WebView, titled from EXTRA_GAME_NAME and loaded from
  * EXTRA_CHART_URL. The page stays hidden until the injected script has restyled it.
  */
-public final class ChartActivity extends f.h_2 {
+public final class ChartActivity extends AppCompatActivity {
     private WebView webView;
     private ProgressBar progressBar;
     private TextView tvTitle;
@@ -35,7 +37,7 @@ public final class ChartActivity extends f.h_2 {
      * listener set in onCreate.
      */
     public static void onBackButtonClicked(ChartActivity activity, View view) {
-        activity.getOnBackPressedDispatcher().a();
+        activity.getOnBackPressedDispatcher().onBackPressed();
     }
 
     @Override
@@ -60,7 +62,7 @@ public final class ChartActivity extends f.h_2 {
         tvTitle.setText(gameName + " Panel Chart");
 
         // The tap goes to the activity's back-pressed dispatcher, not straight to finish.
-        btnBack.setOnClickListener(v -> getOnBackPressedDispatcher().a());
+        btnBack.setOnClickListener(v -> getOnBackPressedDispatcher().onBackPressed());
 
         // Hide WebView initially to prevent flashing header/footer
         webView.setVisibility(View.INVISIBLE);

@@ -9,9 +9,9 @@ import kotlinx.coroutines.withContext
  * Failures wait 1.5 s, then call fetchContactInfo with retryCount + 1 on the main thread; once
  * retryCount reaches maxRetries they end silently.
  */
-private suspend fun HomeActivity.fetchContactInfoRetry(retryCount: Int, maxRetries: Int) {
+internal suspend fun HomeActivity.fetchContactInfoRetry(retryCount: Int, maxRetries: Int) {
     try {
-        val response = RetrofitClient.apiService.getContact(k5.n_2.c)
+        val response = RetrofitClient.apiService.getContact(emptyMap())
         val contact = response.body()
         // A body whose success is not true is retried like an HTTP error.
         if (response.isSuccessful && contact != null && contact.success == true) {

@@ -3,6 +3,6 @@ package com.solnovia.ui
 /**
  * Same as the first retry helper: next attempt uses retryCount + 1.
  */
-private fun HomeActivity.gamesFetchRetrySecond(retryCount: Int) {
+internal fun HomeActivity.gamesFetchRetrySecond(retryCount: Int) {
     fetchGamesFromApi(retryCount + 1)
 }

@@ -3,6 +3,6 @@ package com.solnovia.ui
 /**
  * Requests the next games attempt; the counter grows by exactly one.
  */
-private fun HomeActivity.gamesFetchRetryThird(retryCount: Int) {
+internal fun HomeActivity.gamesFetchRetryThird(retryCount: Int) {
     fetchGamesFromApi(retryCount + 1)
 }

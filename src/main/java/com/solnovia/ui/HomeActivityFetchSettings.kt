@@ -49,13 +49,13 @@ internal suspend fun HomeActivity.fetchSettingsAttempt(
 
                 // Preferences are written before the screen is updated from the same data.
                 withContext(Dispatchers.Main) {
-                    applySettingsOnMain(data)
+                    applySettingsShareLink(data)
                 }
             }
         } else if (retryCount < maxRetries) {
             delay(1500)
             withContext(Dispatchers.Main) {
-                retryFetchSettingsOnMain(retryCount)
+                retryFetchSettingsOne(retryCount)
             }
         }
     } catch (e: Exception) {
@@ -63,7 +63,7 @@ internal suspend fun HomeActivity.fetchSettingsAttempt(
         if (retryCount < maxRetries) {
             delay(1500)
             withContext(Dispatchers.Main) {
-                retryFetchSettingsOnMain(retryCount)
+                retryFetchSettingsOne(retryCount)
             }
         }
     }

@@ -430,12 +430,7 @@ class LoginActivity : AppCompatActivity() {
             val displayName = userData.name
             val displayMobile = userData.mobile
             val displaybalance = userData.balance
-            prefManager.saveUser(
-                name = displayName,
-                mobile = displayMobile,
-                userId = userData.userId,
-                wallet = displaybalance,
-            )
+            prefManager.saveUser(displayName, displayMobile, userData.userId, displaybalance)
 
             showToast(body.message ?: "Login successful!")
             navigateToHome()
@@ -507,12 +502,7 @@ class LoginActivity : AppCompatActivity() {
             val displayName = userData.name
             val displayMobile = userData.mobile
             val displaybalance = userData.balance
-            prefManager.saveUser(
-                name = displayName,
-                mobile = displayMobile,
-                userId = userData.userId,
-                wallet = displaybalance,
-            )
+            prefManager.saveUser(displayName, displayMobile, userData.userId, displaybalance)
             prefManager.prefs.edit().putBoolean("is_logged_in", true).apply()
 
             showToast("Signup successful")
@@ -550,12 +540,7 @@ class LoginActivity : AppCompatActivity() {
                         val displayName = userData.name
                         val displayMobile = userData.mobile
                         val displaybalance = userData.balance
-                        prefManager.saveUser(
-                            name = displayName,
-                            mobile = displayMobile,
-                            userId = userData.userId,
-                            wallet = displaybalance,
-                        )
+                        prefManager.saveUser(displayName, displayMobile, userData.userId, displaybalance)
 
                         showToast("Welcome!")
                         navigateToHome()

@@ -83,52 +83,52 @@ object NavDrawerSetup {
         onItem: (Int) -> Unit
     ) {
         root.findViewById<ImageButton?>(R.id.btnDrawerClose)?.setOnClickListener {
-            drawerLayout.d()
+            drawerLayout.closeDrawers()
         }
         // Each row reports its destination through onItem before the drawer call runs.
         root.findViewById<View?>(R.id.drawerRowHome)?.setOnClickListener {
             onItem(R.id.nav_home)
-            drawerLayout.e(false)
+            drawerLayout.closeDrawers()
         }
         root.findViewById<View?>(R.id.drawerRowBids)?.setOnClickListener {
             onItem(R.id.nav_winning)
-            drawerLayout.e(false)
+            drawerLayout.closeDrawers()
         }
         root.findViewById<View?>(R.id.drawerRowCharts)?.setOnClickListener {
             onItem(R.id.nav_charts)
-            drawerLayout.e(false)
+            drawerLayout.closeDrawers()
         }
         root.findViewById<View?>(R.id.drawerRowFunds)?.setOnClickListener {
             onItem(R.id.nav_wallet)
-            drawerLayout.e(false)
+            drawerLayout.closeDrawers()
         }
         root.findViewById<View?>(R.id.drawerRowBank)?.setOnClickListener {
             onItem(R.id.nav_bank)
-            drawerLayout.e(false)
+            drawerLayout.closeDrawers()
         }
         root.findViewById<View?>(R.id.drawerRowGameRate)?.setOnClickListener {
             onItem(R.id.nav_game_rate)
-            drawerLayout.e(false)
+            drawerLayout.closeDrawers()
         }
         root.findViewById<View?>(R.id.drawerRowYoutube)?.setOnClickListener {
             onItem(R.id.nav_youtube)
-            drawerLayout.e(false)
+            drawerLayout.closeDrawers()
         }
         root.findViewById<View?>(R.id.drawerRowShare)?.setOnClickListener {
             onItem(R.id.nav_share)
-            drawerLayout.e(false)
+            drawerLayout.closeDrawers()
         }
         root.findViewById<View?>(R.id.drawerRowSettings)?.setOnClickListener {
             onItem(R.id.nav_settings)
-            drawerLayout.e(false)
+            drawerLayout.closeDrawers()
         }
         root.findViewById<View?>(R.id.drawerRowPassword)?.setOnClickListener {
             onItem(R.id.nav_change_password)
-            drawerLayout.e(false)
+            drawerLayout.closeDrawers()
         }
         root.findViewById<View?>(R.id.drawerRowLogout)?.setOnClickListener {
             onItem(R.id.nav_logout)
-            drawerLayout.e(false)
+            drawerLayout.closeDrawers()
         }
     }
 

@@ -38,7 +38,7 @@ class NoticeBoardActivity : BasePageActivity() {
     }
     
     private fun setupUI() {
-        val container = getContentContainer() ?: return
+        val container = contentContainer ?: return
         container.removeAllViews()
         
         val view = LayoutInflater.from(this)

@@ -3,6 +3,6 @@ package com.solnovia.ui
 /**
  * Requests the next notification count attempt with retryCount + 1.
  */
-private fun HomeActivity.notificationCountRetryFirst(retryCount: Int) {
+internal fun HomeActivity.notificationCountRetryFirst(retryCount: Int) {
     fetchNotificationCount(retryCount + 1)
 }

@@ -3,6 +3,6 @@ package com.solnovia.ui
 /**
  * Same as the first notification retry: the counter advances by one.
  */
-private fun HomeActivity.notificationCountRetrySecond(retryCount: Int) {
+internal fun HomeActivity.notificationCountRetrySecond(retryCount: Int) {
     fetchNotificationCount(retryCount + 1)
 }

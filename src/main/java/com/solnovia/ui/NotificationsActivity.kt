@@ -40,7 +40,7 @@ class NotificationsActivity : BasePageActivity() {
     private fun setupUI() {
         // Every later method reads the lateinit views set below, so this return leaves them unset
         // and must not be reached before a fetch.
-        val contentContainer = getContentContainer() ?: return
+        val contentContainer = contentContainer ?: return
         // Clears whatever the base page placed in the container so only this layout is shown.
         contentContainer.removeAllViews()
         
@@ -78,7 +78,7 @@ class NotificationsActivity : BasePageActivity() {
                 // Defaults to 0 when nothing has been stored yet, so the first fetch sends 0.
                 val lastSeenId = prefs.getInt("last_seen_notification_id", 0)
 
-                val service = RetrofitClient.getApiService()
+                val service = RetrofitClient.apiService
                 val params = mapOf(
                     "user_id" to prefs.getInt("user_id", 0).toString(),
                     "last_seen_id" to lastSeenId.toString()

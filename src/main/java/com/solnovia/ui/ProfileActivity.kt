@@ -43,7 +43,7 @@ class ProfileActivity : BasePageActivity() {
     }
 
     private fun setupUI() {
-        val contentContainer = getContentContainer() ?: return
+        val contentContainer = contentContainer ?: return
         contentContainer.removeAllViews()
 
         val inflatedView = LayoutInflater.from(this).inflate(R.layout.activity_profile, contentContainer, false)

@@ -3,6 +3,6 @@ package com.solnovia.ui
 /**
  * Forwards the unread count to updateNotificationBadge unchanged, zero included.
  */
-private fun HomeActivity.showUnreadBadge(unreadCount: Int) {
+internal fun HomeActivity.showUnreadBadge(unreadCount: Int) {
     updateNotificationBadge(unreadCount)
 }

@@ -8,17 +8,16 @@ import android.widget.EditText
 import android.widget.ProgressBar
 import android.widget.TextView
 import android.widget.Toast
-import androidx.activity.b0_2
+import androidx.appcompat.app.AppCompatActivity
 import app.bidding.UserSessionPrefs
 import com.solnovia.network.LoginRequest
 import com.solnovia.network.RetrofitClient
-import f.h_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class SignupActivity : h_2() {
+class SignupActivity : AppCompatActivity() {
 
     private lateinit var etName: EditText
     private lateinit var etMobile: EditText
@@ -61,9 +60,9 @@ class SignupActivity : h_2() {
 
     private fun setupListeners() {
         btnSignup.setOnClickListener {
-            val name   = b0_2.c(etName)
-            val mobile = b0_2.c(etMobile)
-            val pin    = b0_2.c(etPin)
+            val name   = etName.text.toString().trim()
+            val mobile = etMobile.text.toString().trim()
+            val pin    = etPin.text.toString().trim()
 
             if (validate(name, mobile, pin)) {
                 register(name, mobile, pin)
@@ -89,7 +88,7 @@ class SignupActivity : h_2() {
         // Dispatchers.Main, because views may only be touched on the main thread.
         CoroutineScope(Dispatchers.IO).launch {
             try {
-                val response = RetrofitClient.getApiService().register(
+                val response = RetrofitClient.apiService.register(
                     mapOf(
                         "name" to name,
                         "mobile" to mobile,
@@ -148,7 +147,7 @@ class SignupActivity : h_2() {
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 val fbToken = prefManager.prefs.getString("firebase_token", null)
-                val response = RetrofitClient.getApiService()
+                val response = RetrofitClient.apiService
                     .login(LoginRequest(mobile, pin, fbToken))
                 withContext(Dispatchers.Main) {
                     showLoading(false)

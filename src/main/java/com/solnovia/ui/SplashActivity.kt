@@ -15,16 +15,16 @@ import android.view.animation.PathInterpolator
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import app.bidding.AppUpdateDialog
 import app.bidding.UserSessionPrefs
 import com.solnovia.R
-import f.h_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 @SuppressLint("CustomSplashScreen")
-class SplashActivity : h_2() {
+class SplashActivity : AppCompatActivity() {
 
     private lateinit var prefManager: UserSessionPrefs
     private lateinit var updateManager: AppUpdateDialog

@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.Toast
+import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.bidding.UserSessionPrefs
@@ -16,7 +17,6 @@ import com.solnovia.R
 import com.solnovia.network.Game
 import com.solnovia.network.ResultItem
 import com.solnovia.network.RetrofitClient
-import base.HostActivity
 import java.time.LocalDateTime
 import java.time.LocalTime
 import java.time.format.DateTimeFormatter
@@ -27,7 +27,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class StarlineActivity : HostActivity() {
+class StarlineActivity : AppCompatActivity() {
 
     private lateinit var prefManager: UserSessionPrefs
     private lateinit var tvWalletBalance: TextView

@@ -5,6 +5,6 @@ import com.solnovia.network.GamesResponse
 /**
  * Passes data.games straight to the adapter, with no filtering or sorting here.
  */
-private fun HomeActivity.updateGamesAdapter(gamesResponse: GamesResponse) {
+internal fun HomeActivity.updateGamesAdapter(gamesResponse: GamesResponse) {
     gamesAdapter.updateGames(gamesResponse.data.games)
 }

@@ -20,11 +20,11 @@ import androidx.recyclerview.widget.RecyclerView
 import app.bidding.UserSessionPrefs
 import com.solnovia.R
 import com.solnovia.network.BidHistoryResponse
+import retrofit2.Response
 import com.solnovia.network.RetrofitClient
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import v6.a0
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -273,8 +273,8 @@ class WinningActivity : BasePageActivity() {
         for (marketType in listOf("Market", "starline")) {
             try {
                 val res = RetrofitClient.apiService.getGames(mapOf("market_type" to marketType))
-                if (res.a()) {
-                    res.b?.data?.games?.forEach { game ->
+                if (res.isSuccessful) {
+                    res.body()?.data?.games?.forEach { game ->
                         val name = game.gameName.trim()
                         if (name.isNotEmpty()) names.add(name)
                     }
@@ -286,13 +286,13 @@ class WinningActivity : BasePageActivity() {
         names.sortedWith(String.CASE_INSENSITIVE_ORDER)
     }
 
-    private fun applyBidHistory(games: List<String>, response: a0<BidHistoryResponse>) {
+    private fun applyBidHistory(games: List<String>, response: Response<BidHistoryResponse>) {
         gameNamesFromApi = games
 
         // On any failure allTransactions is not replaced, so the rows already loaded are filtered
         // and shown again.
-        if (response.a()) {
-            val body = response.b
+        if (response.isSuccessful) {
+            val body = response.body()
             if (body != null && body.success) {
                 val bids = body.data?.bids ?: emptyList()
                 allTransactions = bids.map(::toView)
@@ -300,7 +300,7 @@ class WinningActivity : BasePageActivity() {
                 showToast(body?.message ?: "Could not fetch bid history")
             }
         } else {
-            showToast("Bid history failed: ${response.a.f}")
+            showToast("Bid history failed: ${response.code()}")
         }
 
         populateSpinnersFromData()

@@ -7,29 +7,21 @@ import android.content.pm.PackageManager
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
-import solnovia.app.FcmTokenManager
-import solnovia.app.NotificationData
-import solnovia.app.NotificationType
+import app.bidding.UserSessionPrefs
 import com.solnovia.R
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
-import com.dorvatec.sattamatka.MainActivity
-import dagger.hilt.android.AndroidEntryPoint
-import javax.inject.Inject
+import com.solnovia.ui.SplashActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
 class SattaFirebaseMessagingService : FirebaseMessagingService() {
 
     companion object {
         private const val TAG = "FCMService"
     }
-
-    @Inject
-    lateinit var fcmTokenManager: FcmTokenManager
 
     /**
      * SupervisorJob keeps one failed token registration from cancelling the scope for later ones.
@@ -71,7 +63,7 @@ class SattaFirebaseMessagingService : FirebaseMessagingService() {
         if (!hasPermission) return
 
         val intent = packageManager.getLaunchIntentForPackage(packageName)
-            ?: Intent(this, MainActivity::class.java)
+            ?: Intent(this, SplashActivity::class.java)
         // Starting from a service needs NEW_TASK; SINGLE_TOP with CLEAR_TOP reuses a running
         // activity, which then receives these extras.
         intent.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK
@@ -150,9 +142,10 @@ class SattaFirebaseMessagingService : FirebaseMessagingService() {
 
     override fun onNewToken(token: String) {
         super.onNewToken(token)
-        // Token issuance or rotation; registration runs off the calling thread.
+        // Token issuance or rotation; the token is stored where login and signup read it
+        // when they send their request, off the calling thread.
         serviceScope.launch {
-            fcmTokenManager.registerToken(token)
+            UserSessionPrefs(this@SattaFirebaseMessagingService).prefs.edit().putString("firebase_token", token).apply()
         }
     }
 }
