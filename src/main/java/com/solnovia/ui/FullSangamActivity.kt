@@ -10,13 +10,12 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
-import androidx.appcompat.widget.e0_2
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.bidding.BidPlacer
-import c0.a_2
 import com.solnovia.R
 import com.solnovia.network.RetrofitClient
-import f.h_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -25,10 +24,11 @@ import retrofit2.Response
 import java.text.SimpleDateFormat
 import java.time.Duration
 import java.time.LocalTime
+import java.time.format.DateTimeFormatter
 import java.util.Date
 import java.util.Locale
 
-class FullSangamActivity : h_2() {
+class FullSangamActivity : AppCompatActivity() {
 
     private lateinit var btnBack: ImageView
     private lateinit var tvGameName: TextView
@@ -297,7 +297,7 @@ class FullSangamActivity : h_2() {
      */
     private fun isOpenSessionAvailable(): Boolean {
         return try {
-            val formatter = e0_2.r(Locale.ENGLISH)
+            val formatter = DateTimeFormatter.ofPattern("h:mm a", Locale.ENGLISH)
             val currentTime = LocalTime.now()
             val openTimeParsed = LocalTime.parse(openTime.uppercase(), formatter)
             currentTime.isBefore(openTimeParsed)
@@ -321,7 +321,7 @@ class FullSangamActivity : h_2() {
     private fun startCountdown() {
         countDownTimer?.cancel()
         try {
-            val formatter = e0_2.r(java.util.Locale.ENGLISH)
+            val formatter = DateTimeFormatter.ofPattern("h:mm a", java.util.Locale.ENGLISH)
             val currentTime = LocalTime.now()
             val openTimeParsed = LocalTime.parse(openTime.uppercase(), formatter)
             val duration = Duration.between(currentTime, openTimeParsed)
@@ -330,7 +330,7 @@ class FullSangamActivity : h_2() {
             // zeros, and no countdown is started.
             if (duration.isNegative) {
                 tvTimer.text = "00:00:00"
-                tvTimer.setTextColor(a_2.b(this, R.color.error))
+                tvTimer.setTextColor(ContextCompat.getColor(this, R.color.error))
                 return
             }
 
@@ -345,13 +345,13 @@ class FullSangamActivity : h_2() {
                     tvTimer.text = String.format("%02d:%02d:%02d", hours, minutes, seconds)
                     // Highlight the last five minutes
                     val color = if (millisUntilFinished < 300000) R.color.error else R.color.primary
-                    tvTimer.setTextColor(a_2.b(this@FullSangamActivity, color))
+                    tvTimer.setTextColor(ContextCompat.getColor(this@FullSangamActivity, color))
                 }
                 // Reaching the open time closes the screen, so no further bids can be added or
                 // submitted from it.
                 override fun onFinish() {
                     tvTimer.text = "00:00:00"
-                    tvTimer.setTextColor(a_2.b(this@FullSangamActivity, R.color.error))
+                    tvTimer.setTextColor(ContextCompat.getColor(this@FullSangamActivity, R.color.error))
                     Toast.makeText(this@FullSangamActivity, "Open session closed! Full Sangam is no longer available.", Toast.LENGTH_LONG).show()
                     finish()
                 }

@@ -21,7 +21,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import v6.a0
+import retrofit2.Response
 import java.text.SimpleDateFormat
 import java.time.Duration
 import java.time.LocalTime
@@ -377,8 +377,8 @@ class HalfSangamActivity : AppCompatActivity() {
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 val response = RetrofitClient.apiService.getWalletBalance(mapOf("mobile" to mobile))
-                if (response.a()) {
-                    val data = response.b
+                if (response.isSuccessful) {
+                    val data = response.body()
                     if (data?.success == true) {
                         // "1,250.75" becomes "1250.75", then 1250.75, then 1250 because toInt
                         // truncates. A missing or unparseable balance becomes 0.
@@ -390,16 +390,16 @@ class HalfSangamActivity : AppCompatActivity() {
         }
     }
 
-    private fun parseResult(response: a0<Any>): Pair<Boolean, String?> {
-        return if (response.a()) {
-            val map = response.b as? Map<*, *>
+    private fun parseResult(response: Response<Any>): Pair<Boolean, String?> {
+        return if (response.isSuccessful) {
+            val map = response.body() as? Map<*, *>
             // A body with a missing or non-Boolean "success" counts as success. Only a failed
             // response returns false.
             val success = map?.get("success") as? Boolean ?: true
             val message = map?.get("message") as? String
             success to message
         } else {
-            false to "Failed: ${response.a.f}"
+            false to "Failed: ${response.code()}"
         }
     }
 

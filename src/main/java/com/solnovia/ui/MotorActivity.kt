@@ -12,7 +12,8 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
-import androidx.activity.b0_2
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.bidding.UserSessionPrefs
 import com.solnovia.R
@@ -23,14 +24,15 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import v6.a0
+import retrofit2.Response
 import java.text.SimpleDateFormat
 import java.time.Duration
 import java.time.LocalTime
+import java.time.format.DateTimeFormatter
 import java.util.Date
 import java.util.Locale
 
-class MotorActivity : f.h_2() {
+class MotorActivity : AppCompatActivity() {
 
     // UI Components
     private lateinit var btnBack: ImageView
@@ -246,10 +248,10 @@ class MotorActivity : f.h_2() {
         return try {
             val cleanTime = timeStr.trim().uppercase(Locale.ENGLISH)
             val formatters = listOf(
-                androidx.appcompat.widget.k0_2.p(Locale.ENGLISH),
-                androidx.appcompat.widget.e0_2.r(Locale.ENGLISH),
-                androidx.appcompat.widget.f0_2.q(Locale.ENGLISH),
-                androidx.appcompat.widget.k0_2.C(Locale.ENGLISH)
+                DateTimeFormatter.ofPattern("hh:mm a", Locale.ENGLISH),
+                DateTimeFormatter.ofPattern("h:mm a", Locale.ENGLISH),
+                DateTimeFormatter.ofPattern("hh:mma", Locale.ENGLISH),
+                DateTimeFormatter.ofPattern("HH:mm", Locale.ENGLISH)
             )
             formatters.firstNotNullOfOrNull {
                 try {
@@ -399,10 +401,10 @@ class MotorActivity : f.h_2() {
             chip.isChecked = true // Select all by default
             if (gtype == 3) {
                 chip.setChipBackgroundColorResource(R.color.chip_sp_motor_bg)
-                chip.setTextColor(androidx.appcompat.widget.u_2.w(chip.resources))
+                chip.setTextColor(chip.resources.getColor(R.color.text_primary, null))
             } else {
                 chip.setChipBackgroundColorResource(R.color.chip_dp_motor_bg)
-                chip.setTextColor(androidx.appcompat.widget.s_2.y(chip.resources))
+                chip.setTextColor(chip.resources.getColor(R.color.text_primary, null))
             }
 
             chip.setOnCheckedChangeListener { _, isChecked ->
@@ -450,7 +452,7 @@ class MotorActivity : f.h_2() {
             return
         }
 
-        val pointsText = b0_2.c(etPoints)
+        val pointsText = etPoints.text.toString().trim()
         // Points must parse as a positive Int; values too large for Int fail toIntOrNull and are
         // rejected as well.
         if (pointsText.isEmpty() || pointsText.toIntOrNull() == null || pointsText.toInt() <= 0) {
@@ -518,7 +520,7 @@ class MotorActivity : f.h_2() {
         if (totalPoints > currentBalance) {
             tvTotalPoints.setTextColor(0xFFF44336.toInt())
         } else {
-            tvTotalPoints.setTextColor(androidx.appcompat.widget.t_2.b(this.resources))
+            tvTotalPoints.setTextColor(this.resources.getColor(R.color.primary, null))
         }
     }
 
@@ -553,9 +555,9 @@ class MotorActivity : f.h_2() {
         if (mobile != null) {
             CoroutineScope(Dispatchers.IO).launch {
                 try {
-                    val response = RetrofitClient.getApiService().getWalletBalance(mapOf("mobile" to mobile))
-                    if (response.a() && response.b?.success == true) {
-                        val data = response.b.data
+                    val response = RetrofitClient.apiService.getWalletBalance(mapOf("mobile" to mobile))
+                    if (response.isSuccessful && response.body()?.success == true) {
+                        val data = response.body()?.data
                         // Commas are stripped before parsing, so "1,250.50" reads as 1250.5; an
                         // unparsable value becomes 0.0.
                         currentBalance = data?.balance?.replace(",", "")?.toDoubleOrNull() ?: 0.0
@@ -568,11 +570,11 @@ class MotorActivity : f.h_2() {
         }
     }
 
-    private fun parseResult(response: a0<Any>): Pair<Boolean, String?> {
-        if (!response.a()) {
-            return Pair(false, "Failed: ${response.a.f}")
+    private fun parseResult(response: Response<Any>): Pair<Boolean, String?> {
+        if (!response.isSuccessful) {
+            return Pair(false, "Failed: ${response.code()}")
         }
-        val body = response.b
+        val body = response.body()
         val success = ((body as? Map<*, *>)?.get("success") as? Boolean) ?: true
         val message = (body as? Map<*, *>)?.get("message") as? String
         return Pair(success, message)
@@ -612,11 +614,11 @@ class MotorActivity : f.h_2() {
 
         CoroutineScope(Dispatchers.IO).launch {
             try {
-                val balResp = RetrofitClient.getApiService().getWalletBalance(mapOf("mobile" to mobile))
+                val balResp = RetrofitClient.apiService.getWalletBalance(mapOf("mobile" to mobile))
                 // A failed or unsuccessful balance call counts as 0.0. Every bid has positive
                 // points, so the submission is then refused.
-                val balance = if (balResp.a() && balResp.b?.success == true) {
-                    balResp.b.data?.balance?.replace(",", "")?.toDoubleOrNull() ?: 0.0
+                val balance = if (balResp.isSuccessful && balResp.body()?.success == true) {
+                    balResp.body()?.data?.balance?.replace(",", "")?.toDoubleOrNull() ?: 0.0
                 } else 0.0
 
                 if (balance < totalPoints) {
@@ -648,7 +650,7 @@ class MotorActivity : f.h_2() {
 
                 val result = app.bidding.BidPlacer.placeBids(
                     mobile = mobile,
-                    gName = gameName,
+                    gameName = gameName,
                     bids = bidsList
                 )
 
@@ -709,7 +711,7 @@ class MotorActivity : f.h_2() {
 
         if (diff <= 0) {
             tvTimer.text = "00:00:00"
-            tvTimer.setTextColor(c0.a_2.b(this, R.color.error))
+            tvTimer.setTextColor(ContextCompat.getColor(this, R.color.error))
             return
         }
 
@@ -726,9 +728,9 @@ class MotorActivity : f.h_2() {
 
                 // Update color for last 5 minutes
                 val color = if (secondsLeft < 300) {
-                    c0.a_2.b(this@MotorActivity, R.color.error)
+                    ContextCompat.getColor(this@MotorActivity, R.color.error)
                 } else {
-                    c0.a_2.b(this@MotorActivity, R.color.primary)
+                    ContextCompat.getColor(this@MotorActivity, R.color.primary)
                 }
                 tvTimer.setTextColor(color)
             }
@@ -737,7 +739,7 @@ class MotorActivity : f.h_2() {
             // restarts the countdown instead of closing. Any other expiry ends the activity.
             override fun onFinish() {
                 tvTimer.text = "00:00:00"
-                tvTimer.setTextColor(c0.a_2.b(this@MotorActivity, R.color.error))
+                tvTimer.setTextColor(ContextCompat.getColor(this@MotorActivity, R.color.error))
 
                 // Refresh session status
                 val alertMsg: String

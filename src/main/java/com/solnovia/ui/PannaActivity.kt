@@ -14,10 +14,10 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
+import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import base.HostActivity
 import app.bidding.PanaLookup
 import app.bidding.SettingsManager
 import app.bidding.UserSessionPrefs
@@ -25,7 +25,7 @@ import com.solnovia.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import network.ApiResponse
+import retrofit2.Response
 import java.text.SimpleDateFormat
 import java.time.Duration
 import java.time.LocalTime
@@ -33,7 +33,7 @@ import java.time.format.DateTimeFormatter
 import java.util.Date
 import java.util.Locale
 
-class PannaActivity : HostActivity() {
+class PannaActivity : AppCompatActivity() {
 
     private lateinit var prefManager: UserSessionPrefs
     private lateinit var settingsManager: SettingsManager
@@ -59,7 +59,7 @@ class PannaActivity : HostActivity() {
     lateinit var tvBalance: TextView
     lateinit var btnSubmit: Button
 
-    private val bids = mutableListOf<PanaBid>()
+    val bids = mutableListOf<PanaBid>()
     private lateinit var bidsAdapter: PanaBidsAdapter
     private val suggestions = mutableListOf<String>()
     private lateinit var suggestionAdapter: PanaSuggestionAdapter
@@ -522,16 +522,15 @@ class PannaActivity : HostActivity() {
 
     private fun fetchBalance() {
         val mobile = prefManager.getMobile()?.trim() ?: return
-        CoroutineScope(Dispatchers.IO).launch {
-        }
+        CoroutineScope(Dispatchers.IO).launch { BalanceFetcher(mobile, this@PannaActivity).fetch() }
     }
 
     // Reads the success flag and message from a map-shaped response body
-    private fun parseResult(result: ApiResponse<Any>): Pair<Boolean, String?> {
+    private fun parseResult(result: Response<Any>): Pair<Boolean, String?> {
         // An unsuccessful response gives false with the response message. A body that is not a
         // map, or has no boolean "success", counts as success. The message is null when absent.
-        if (!result.isSuccessful) { return Pair(false, "Failed: ${result.response.message}") }
-        val body = result.body
+        if (!result.isSuccessful) { return Pair(false, "Failed: ${result.message()}") }
+        val body = result.body()
         return Pair((body as? Map<*, *>)?.get("success") as? Boolean ?: true, (body as? Map<*, *>)?.get("message") as? String)
     }
 
@@ -551,8 +550,7 @@ class PannaActivity : HostActivity() {
         btnSubmit.isEnabled = false
         btnSubmit.text = "Submitting..."
 
-        CoroutineScope(Dispatchers.IO).launch {
-        }
+        CoroutineScope(Dispatchers.IO).launch { BidSubmitter(mobile, totalAmount, this@PannaActivity).submit() }
     }
 
     inner class PanaBidsAdapter(

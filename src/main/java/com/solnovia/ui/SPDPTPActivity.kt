@@ -654,7 +654,7 @@ class SPDPTPActivity : AppCompatActivity() {
                 }
                 // The chip background is tinted per type: SP orange, DP blue, TP green, anything
                 // else grey.
-                itemView.background.setTint(color)
+                itemView.background.mutate().setTint(color)
                 btnRemove.setOnClickListener { onRemove(panaWithType) }
             }
         }

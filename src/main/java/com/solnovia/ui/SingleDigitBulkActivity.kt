@@ -14,17 +14,13 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
-import androidx.appcompat.widget.e0_2
-import androidx.appcompat.widget.f0_2
-import androidx.appcompat.widget.k0_2
-import androidx.appcompat.widget.t_2
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.bidding.BidPlacer
 import app.bidding.UserSessionPrefs
-import c0.a_2
 import com.solnovia.R
 import com.solnovia.network.RetrofitClient
-import f.h_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -37,7 +33,7 @@ import java.time.format.DateTimeFormatter
 import java.util.Date
 import java.util.Locale
 
-class SingleDigitBulkActivity : h_2() {
+class SingleDigitBulkActivity : AppCompatActivity() {
 
     private lateinit var btnBack: ImageView
     private lateinit var tvGameName: TextView
@@ -165,10 +161,10 @@ class SingleDigitBulkActivity : h_2() {
             // formatter that parses wins, and any failure yields null.
             val normalized = timeStr.trim().uppercase(Locale.ENGLISH)
             val formatters = listOf<DateTimeFormatter>(
-                k0_2.p(Locale.ENGLISH),
-                e0_2.r(Locale.ENGLISH),
-                f0_2.q(Locale.ENGLISH),
-                k0_2.C(Locale.ENGLISH)
+                DateTimeFormatter.ofPattern("hh:mm a", Locale.ENGLISH),
+                DateTimeFormatter.ofPattern("h:mm a", Locale.ENGLISH),
+                DateTimeFormatter.ofPattern("hh:mma", Locale.ENGLISH),
+                DateTimeFormatter.ofPattern("HH:mm", Locale.ENGLISH)
             )
             for (formatter in formatters) {
                 try {
@@ -371,7 +367,7 @@ class SingleDigitBulkActivity : h_2() {
 
         // Compared against the cached balance, which stays 0.0 until fetchBalance returns, so any
         // bid total shows red until then.
-        val color = if (total > currentBalance) 0xFFF44336.toInt() else t_2.b(resources)
+        val color = if (total > currentBalance) 0xFFF44336.toInt() else resources.getColor(R.color.primary, null)
         tvTotalPoints.setTextColor(color)
 
         updateDigitButtonStyles()
@@ -417,7 +413,7 @@ class SingleDigitBulkActivity : h_2() {
 
         if (millisUntilFinished <= 0) {
             tvTimer.text = "00:00:00"
-            tvTimer.setTextColor(a_2.b(this, R.color.error))
+            tvTimer.setTextColor(ContextCompat.getColor(this, R.color.error))
             return
         }
 
@@ -434,15 +430,15 @@ class SingleDigitBulkActivity : h_2() {
                 val totalSeconds = millisUntilFinished / 1000
                 // Turns the error colour once less than 300 seconds (five minutes) remain.
                 if (totalSeconds < 300) {
-                    tvTimer.setTextColor(a_2.b(this@SingleDigitBulkActivity, R.color.error))
+                    tvTimer.setTextColor(ContextCompat.getColor(this@SingleDigitBulkActivity, R.color.error))
                 } else {
-                    tvTimer.setTextColor(a_2.b(this@SingleDigitBulkActivity, R.color.primary))
+                    tvTimer.setTextColor(ContextCompat.getColor(this@SingleDigitBulkActivity, R.color.primary))
                 }
             }
 
             override fun onFinish() {
                 tvTimer.text = "00:00:00"
-                tvTimer.setTextColor(a_2.b(this@SingleDigitBulkActivity, R.color.error))
+                tvTimer.setTextColor(ContextCompat.getColor(this@SingleDigitBulkActivity, R.color.error))
 
                 // When Open expires and Close is still available, it switches to Close and
                 // recursively restarts the countdown toward closeTime. Otherwise the screen is

@@ -26,7 +26,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import v6.a0
+import retrofit2.Response
 import java.text.SimpleDateFormat
 import java.time.Duration
 import java.time.LocalTime
@@ -122,11 +122,11 @@ class SinglePanaBulkActivity : AppCompatActivity() {
         val mobile = prefManager.getMobile()?.trim() ?: return
         CoroutineScope(Dispatchers.IO).launch {
             try {
-                val response = RetrofitClient.getApiService().getWalletBalance(mapOf("mobile" to mobile))
-                if (response.a() && response.b?.success == true) {
+                val response = RetrofitClient.apiService.getWalletBalance(mapOf("mobile" to mobile))
+                if (response.isSuccessful && response.body()?.success == true) {
                     // Thousands separators are stripped, so "1,250.50" becomes 1250.5. A missing
                     // or unparsable value becomes 0.0.
-                    currentBalance = response.b?.data?.balance?.replace(",", "")?.toDoubleOrNull() ?: 0.0
+                    currentBalance = response.body()?.data?.balance?.replace(",", "")?.toDoubleOrNull() ?: 0.0
                     // Shown with no decimals, so 1250.4 displays as "₹1250".
                     withContext(Dispatchers.Main) { tvBalance.text = "₹${String.format("%.0f", currentBalance)}" }
                 }
@@ -138,11 +138,11 @@ class SinglePanaBulkActivity : AppCompatActivity() {
         val mobile = prefManager.getMobile()?.trim() ?: return
         CoroutineScope(Dispatchers.IO).launch {
             try {
-                val response = RetrofitClient.getApiService().getUsedDigits(
+                val response = RetrofitClient.apiService.getUsedDigits(
                     mapOf("mobile" to mobile, "game_name" to gameName, "game_type" to gtype.toString())
                 )
-                if (response.a() && response.b?.success == true) {
-                    val data = response.b?.data
+                if (response.isSuccessful && response.body()?.success == true) {
+                    val data = response.body()?.data
                     withContext(Dispatchers.Main) {
                         // Assigned on the main thread because the styling and display code that
                         // reads these runs there.
@@ -156,16 +156,16 @@ class SinglePanaBulkActivity : AppCompatActivity() {
         }
     }
 
-    private fun parseResult(result: a0<Any>): Pair<Boolean, String?> {
-        return if (result.a()) {
-            val body = result.b as? Map<*, *>
+    private fun parseResult(result: Response<Any>): Pair<Boolean, String?> {
+        return if (result.isSuccessful) {
+            val body = result.body() as? Map<*, *>
             // If the body has no "success" flag, the call is treated as successful. A body that is
             // not a map yields (true, null).
             val success = body?.get("success") as? Boolean ?: true
             val message = body?.get("message") as? String
             Pair(success, message)
         } else {
-            Pair(false, "Failed: ${result.a.f}")
+            Pair(false, "Failed: ${result.code()}")
         }
     }
 
@@ -505,10 +505,10 @@ class SinglePanaBulkActivity : AppCompatActivity() {
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 // Re-check the wallet balance on the server before placing bids
-                val balanceResponse = RetrofitClient.getApiService().getWalletBalance(mapOf("mobile" to mobile))
+                val balanceResponse = RetrofitClient.apiService.getWalletBalance(mapOf("mobile" to mobile))
                 var realBalance = 0.0
-                if (balanceResponse.a() && balanceResponse.b?.success == true) {
-                    realBalance = balanceResponse.b?.data?.balance?.replace(",", "")?.toDoubleOrNull() ?: 0.0
+                if (balanceResponse.isSuccessful && balanceResponse.body()?.success == true) {
+                    realBalance = balanceResponse.body()?.data?.balance?.replace(",", "")?.toDoubleOrNull() ?: 0.0
                 }
                 // The balance is re-read from the server instead of trusting currentBalance. A
                 // failed balance call yields 0.0, which blocks the submission.
@@ -591,12 +591,12 @@ class SinglePanaBulkActivity : AppCompatActivity() {
                 LocalTime.parse(cleaned, java.time.format.DateTimeFormatter.ofPattern("hh:mm:ss a", Locale.ENGLISH))
             } catch (e: Exception) {
                 try {
-                    LocalTime.parse(cleaned, java.time.format.DateTimeFormatter.ofPattern("hh:mm:ss", Locale.ENGLISH))
+                    LocalTime.parse(cleaned, java.time.format.DateTimeFormatter.ofPattern("HH:mm:ss", Locale.ENGLISH))
                 } catch (e: Exception) {
                     try {
                         LocalTime.parse(cleaned, java.time.format.DateTimeFormatter.ofPattern("hh:mm a", Locale.ENGLISH))
                     } catch (e: Exception) {
-                        LocalTime.parse(cleaned, java.time.format.DateTimeFormatter.ofPattern("HH:mm:ss", Locale.ENGLISH))
+                        LocalTime.parse(cleaned, java.time.format.DateTimeFormatter.ofPattern("HH:mm", Locale.ENGLISH))
                     }
                 }
             }
