@@ -57,7 +57,7 @@ class WithdrawFundsActivity : BasePageActivity() {
     }
 
     /** Null when the amount may be requested now, else the reason it may not. */
-    private fun checkWithdraw(amount: Int?, now: LocalTime = LocalTime.now()): String? {
+    private fun checkWithdraw(amount: Int?): String? {
         val p = settingsManager.prefs
         val min = p.getInt(SettingsManager.PREF_MIN_WITHDRAW, 500)
         val max = p.getInt(SettingsManager.PREF_MAX_WITHDRAW, 50000)
@@ -72,7 +72,7 @@ class WithdrawFundsActivity : BasePageActivity() {
             amount == null || amount <= 0 -> "Enter valid amount"
             amount < min -> "Minimum withdrawal is ₹$min"
             amount > max -> "Maximum withdrawal is ₹$max"
-            window != null && now !in window ->
+            window != null && LocalTime.now() !in window ->
                 "Withdrawals are open from ${SettingsManager.formatTime12h(open)} to ${SettingsManager.formatTime12h(close)}"
             else -> null
         }
