@@ -63,16 +63,20 @@ class WithdrawFundsActivity : BasePageActivity() {
         val max = p.getInt(SettingsManager.PREF_MAX_WITHDRAW, 50000)
         val open = p.getString(SettingsManager.PREF_WITHDRAW_OPEN, "09:00")!!
         val close = p.getString(SettingsManager.PREF_WITHDRAW_CLOSE, "18:00")!!
-        val window = try {
-            LocalTime.parse(open.padStart(5, '0'))..LocalTime.parse(close.padStart(5, '0'))
+        // A window whose close comes before its open runs past midnight, e.g. 22:00 to 02:00
+        val isOpenNow = try {
+            val from = LocalTime.parse(open.padStart(5, '0'))
+            val to = LocalTime.parse(close.padStart(5, '0'))
+            val now = LocalTime.now()
+            if (from <= to) now in from..to else now >= from || now <= to
         } catch (e: Exception) {
-            null
+            true
         }
         return when {
             amount == null || amount <= 0 -> "Enter valid amount"
             amount < min -> "Minimum withdrawal is ₹$min"
             amount > max -> "Maximum withdrawal is ₹$max"
-            window != null && LocalTime.now() !in window ->
+            !isOpenNow ->
                 "Withdrawals are open from ${SettingsManager.formatTime12h(open)} to ${SettingsManager.formatTime12h(close)}"
             else -> null
         }

@@ -254,6 +254,13 @@ class FundsScreensTest {
             }
             idle(500)
             assertEquals(listOf("deposit success 10,000.00"), moves(mobile))
+            // A window that runs past midnight is open at midday
+            stub.settings.putAll(mapOf("withdraw_open_time" to "11:00", "withdraw_close_time" to "10:00"))
+            val overnight = fromWallet(R.id.cardWithdrawFunds, WithdrawFundsActivity::class.java)
+            overnight.awaitText(R.id.tvWithdrawLimits, "Min ₹1000 - Max ₹5000\nWithdrawals: 11:00 AM to 10:00 AM")
+            overnight.type(R.id.etWithdrawAmount, "1000")
+            overnight.tap(R.id.btnSubmitWithdraw)
+            awaitToast("Withdrawal request submitted")
         } finally {
             stub.settings.clear()
             stub.settings.putAll(saved)
