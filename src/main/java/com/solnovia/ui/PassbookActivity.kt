@@ -83,7 +83,10 @@ internal fun BasePageActivity.loadWalletHistory(filters: Map<String, String>) {
                 }
             }
         } catch (e: Exception) {
-            withContext(Dispatchers.Main) { showToast("Network error") }
+            withContext(Dispatchers.Main) {
+                renderTransactions(null)
+                showToast("Network error")
+            }
         }
     }
 }
