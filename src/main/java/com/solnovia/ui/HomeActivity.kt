@@ -43,7 +43,7 @@ private val twentyFourHourFormatter = DateTimeFormatter.ofPattern("H:mm", Locale
  * CloseSessionOnly until closeTime, then Closed. In the close session it is CloseSessionOnly until
  * closeTime.
  */
-private fun determineMarketState(
+internal fun determineMarketState(
     game: Game,
     now: LocalDateTime = LocalDateTime.now(),
     isCloseSession: Boolean = false, // Open aur Close dono ko handle karne ke liye
@@ -127,7 +127,6 @@ class HomeActivity : AppCompatActivity() {
     var telegramLink = ""
 
     private val maxRetries = 3
-    private var isSettingUpBottomNav = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -150,11 +149,9 @@ class HomeActivity : AppCompatActivity() {
         NavDrawerSetup.bindStaticUi(navigationView)
         NavDrawerSetup.applyHighlight(navigationView, R.id.nav_home)
         NavDrawerSetup.wireClicks(navigationView, drawerLayout) { handleNavigation(it) }
-        isSettingUpBottomNav = true
-        bottomNavigation.selectedItemId = R.id.bottom_home
-        isSettingUpBottomNav = false
         bottomNavigation.setOnItemSelectedListener { item ->
-            if (!isSettingUpBottomNav) handleNavigation(item.itemId)
+            animateNavItem(item.itemId)
+            handleNavigation(item.itemId)
             item.itemId == R.id.bottom_home
         }
 
@@ -223,6 +220,16 @@ class HomeActivity : AppCompatActivity() {
             else -> null
         }
         target?.let { startActivity(Intent(this, it).putExtra("from_home", true)) }
+    }
+
+    /** Press effect on the tapped bottom-bar item, as on the pages: scale to 0.92, then back. */
+    private fun animateNavItem(itemId: Int) {
+        val item = (bottomNavigation.getChildAt(0) as? ViewGroup)?.findViewById<View>(itemId) ?: return
+        item.animate().scaleX(0.92f).scaleY(0.92f).setDuration(80).withEndAction { resetNavItemScale(item) }.start()
+    }
+
+    private fun resetNavItemScale(item: View) {
+        item.animate().scaleX(1f).scaleY(1f).setDuration(120).start()
     }
 
     private fun openLink(url: String) {
