@@ -1,7 +1,8 @@
 // STAND-IN: the game's backend server, which can't be had here. A small HTTP server on 127.0.0.1
 // (JDK com.sun.net.httpserver + Gson) that keeps its state in memory, starts from seed.json beside
-// this file, and answers every path that com.solnovia.network.ApiService declares from what it is
-// sent. It is compiled for tests and for the start command only, never into the app.
+// this file, and answers every path that the program calls from what it is sent. A deposit is
+// credited only once a test has marked its payment paid: the payment check can't be had here.
+// It is compiled for tests and for the start command only, never into the app.
 package backend
 
 import com.google.gson.Gson
@@ -16,6 +17,7 @@ import java.time.LocalDateTime
 import java.time.LocalTime
 import java.time.format.DateTimeFormatter
 import java.util.Locale
+import java.util.concurrent.ConcurrentHashMap
 
 class StubBackend private constructor(private val server: HttpServer) {
     val baseUrl = "http://127.0.0.1:${server.address.port}/mobile/api/"
@@ -33,6 +35,8 @@ class StubBackend private constructor(private val server: HttpServer) {
     val markets = ArrayList<MutableMap<String, Any?>>()
     val starline = ArrayList<MutableMap<String, Any?>>()
     val results = LinkedHashMap<String, MutableMap<String, String>>()
+    /** UPI references (the `tr` the app sends as `utr`) of payments a test marks as made. */
+    val paidRefs: MutableSet<String> = ConcurrentHashMap.newKeySet()
     private val seen = HashMap<String, Map<String, Any?>>()
     private val seed = JsonParser.parseString(
         StubBackend::class.java.getResource("/backend/seed.json")!!.readText()
@@ -138,7 +142,7 @@ class StubBackend private constructor(private val server: HttpServer) {
             }
         }
         "wallet_balance.php" -> ok(mapOf("balance" to money(user(req).balance)))
-        "create_deposit.php", "deposit_request.php", "finalize_upi_deposit.php" -> {
+        "create_deposit.php" -> {
             val u = user(req)
             val amount = req.str("amount").toDouble()
             val ref = req.opt("utr") ?: req.opt("txn_id")
@@ -146,6 +150,7 @@ class StubBackend private constructor(private val server: HttpServer) {
                 amount <= 0 -> fail("Invalid amount")
                 req.opt("status").let { it != null && it != "success" } -> fail("Payment not successful")
                 ref != null && transactions.any { it["ref"] == ref } -> ok(null, "Deposit already recorded")
+                ref !in paidRefs -> fail("Payment not received")
                 else -> {
                     u.balance += amount
                     move(u, "received", "deposit", "success", amount, "UPI deposit ${ref ?: ""}".trim(), ref)
@@ -174,7 +179,6 @@ class StubBackend private constructor(private val server: HttpServer) {
                     (mode == null || t["mode"] == mode)
             }.reversed().map { it - "mobile" - "ref" }))
         }
-        "win_loss_history.php", "withdraw_status.php" -> ok(null, "No records")
         "get_games.php" -> ok(mapOf("games" to (if (req.opt("market_type") == "starline") starline else markets)
             .map { it + ("result" to results[it["game_name"]]) + ("chart_url" to "${baseUrl}chart.php?game_id=${it["id"]}") }))
         "chart.php" -> (markets + starline).firstOrNull { it["id"].toString() == req.opt("game_id") }?.let { m ->

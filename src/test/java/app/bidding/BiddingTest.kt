@@ -21,6 +21,7 @@ class BiddingTest {
         val mobile = TestBackend.newMobile()
         api.register(mapOf("name" to "Asha", "mobile" to mobile, "password" to "1234", "firebase_token" to ""))
         assertTrue(api.login(LoginRequest(mobile, "1234", null)).body()!!.success)
+        TestBackend.stub.paidRefs += "BM$mobile"
         api.createDeposit(mapOf("mobile" to mobile, "amount" to amount, "utr" to "BM$mobile", "status" to "success"))
         mobile
     }

@@ -19,6 +19,7 @@ import android.widget.TextView
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.graphics.drawable.DrawerArrowDrawable
 import androidx.core.content.ContextCompat
 import androidx.core.net.toUri
 import androidx.lifecycle.lifecycleScope
@@ -513,7 +514,7 @@ class AddFundsActivity : BasePageActivity() {
             val appBar = toolbar.parent as? View
             appBar?.setBackgroundColor(white)
             toolbar.setTitleTextColor(primary)
-            toolbar.navigationIcon?.mutate()?.setTint(primary)
+            (toolbar.navigationIcon as? DrawerArrowDrawable)?.color = primary
 
             findViewById<View>(R.id.notificationContainer)?.visibility = View.GONE
             val walletBar = findViewById<LinearLayout>(R.id.walletBar) ?: return

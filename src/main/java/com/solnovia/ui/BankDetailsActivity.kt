@@ -13,6 +13,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.graphics.drawable.DrawerArrowDrawable
 import androidx.core.content.ContextCompat
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.bidding.UserSessionPrefs
@@ -62,8 +63,8 @@ class BankDetailsActivity : BasePageActivity() {
         val white = ContextCompat.getColor(this, R.color.white)
         (toolbar.parent as? View)?.setBackgroundColor(white)
         toolbar.setTitleTextColor(orange)
-        // mutate() keeps the tint from reaching other users of the same drawable.
-        toolbar.navigationIcon?.mutate()?.setTint(orange)
+        // The toggle's arrow takes no tint, so its own colour is set.
+        (toolbar.navigationIcon as? DrawerArrowDrawable)?.color = orange
         findViewById<View>(R.id.notificationContainer)?.visibility = View.GONE
 
         val walletBar = findViewById<LinearLayout>(R.id.walletBar) ?: return

@@ -14,6 +14,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
+import androidx.appcompat.graphics.drawable.DrawerArrowDrawable
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -40,7 +41,7 @@ class GameRatesActivity : BasePageActivity() {
         val white = ContextCompat.getColor(this, R.color.white)
         (toolbar.parent as? View)?.setBackgroundColor(white)
         toolbar.setTitleTextColor(primary)
-        toolbar.navigationIcon?.mutate()?.setTint(primary)
+        (toolbar.navigationIcon as? DrawerArrowDrawable)?.color = primary
         findViewById<View?>(R.id.notificationContainer)?.visibility = View.GONE
 
         // The text view and icon are captured before the bar is emptied. If any of them is

@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.animation.OvershootInterpolator
 import androidx.cardview.widget.CardView
+import androidx.appcompat.graphics.drawable.DrawerArrowDrawable
 import androidx.core.content.ContextCompat
 import com.solnovia.R
 import com.solnovia.network.RetrofitClient
@@ -48,8 +49,8 @@ class WalletActivity : BasePageActivity() {
             }
         }
         toolbar.setTitleTextColor(ContextCompat.getColor(this, R.color.primary))
-        // mutate() keeps the tint on this icon instead of the drawable shared with other screens.
-        toolbar.navigationIcon?.mutate()?.setTint(ContextCompat.getColor(this, R.color.primary))
+        // The toggle's arrow takes no tint, so its own colour is set.
+        (toolbar.navigationIcon as? DrawerArrowDrawable)?.color = ContextCompat.getColor(this, R.color.primary)
     }
 
     /**

@@ -13,6 +13,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.Spinner
 import android.widget.TextView
+import androidx.appcompat.graphics.drawable.DrawerArrowDrawable
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -582,7 +583,7 @@ class WinningActivity : BasePageActivity() {
 
         (toolbar.parent as? View)?.setBackgroundColor(white)
         toolbar.setTitleTextColor(accent)
-        toolbar.navigationIcon?.mutate()?.setTint(accent)
+        (toolbar.navigationIcon as? DrawerArrowDrawable)?.color = accent
 
         findViewById<View>(R.id.notificationContainer)?.visibility = View.GONE
 

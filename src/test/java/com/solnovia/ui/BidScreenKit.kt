@@ -28,6 +28,7 @@ object BidScreenKit {
         val mobile = TestBackend.newMobile()
         api.register(mapOf("name" to "Asha", "mobile" to mobile, "password" to "1234", "firebase_token" to ""))
         val user = api.login(LoginRequest(mobile, "1234", null)).body()!!.data!!
+        TestBackend.stub.paidRefs += "BS$mobile"
         api.createDeposit(mapOf("mobile" to mobile, "amount" to balance, "utr" to "BS$mobile", "status" to "success"))
         UserSessionPrefs(RuntimeEnvironment.getApplication()).saveUser("Asha", mobile, user.userId, "$balance")
         mobile

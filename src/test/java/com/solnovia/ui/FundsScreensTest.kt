@@ -118,6 +118,7 @@ class FundsScreensTest {
         assertEquals("com.phonepe.app", pay.`package`)
         assertEquals(listOf("payee@upi", "500", "INR"), listOf("pa", "am", "cu").map { uri.getQueryParameter(it) })
         val ref = uri.getQueryParameter("tr")!!
+        stub.paidRefs += ref
         shadowOf(screen).receiveResult(pay, Activity.RESULT_OK,
             Intent().putExtra("response", "txnId=UPI77&responseCode=00&Status=SUCCESS&txnRef=$ref"))
         awaitToast("Deposit successful! Balance updated.")
@@ -196,15 +197,19 @@ class FundsScreensTest {
         shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK,
             Intent().putExtra("response", "Status=FAILURE&responseCode=U69"))
         awaitToast("Wrong UPI PIN. Please try again.")
-        // An app that answers nothing leaves it to the user, who first says it was cancelled, then paid
+        // An app that answers nothing leaves it to the user, who first says it was cancelled, then "Payment done"
+        var ref = ""
         for (button in listOf(DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_POSITIVE)) {
-            shadowOf(screen).receiveResult(pay(), Activity.RESULT_CANCELED, null)
+            val pay = pay()
+            ref = pay.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.data!!.getQueryParameter("tr")!!
+            shadowOf(screen).receiveResult(pay, Activity.RESULT_CANCELED, null)
             val dialog = ShadowDialog.getLatestDialog() as AlertDialog
             assertTrue(dialog.isShowing)
             dialog.getButton(button).performClick()
         }
-        awaitToast("Deposit successful! Balance updated.")
-        assertEquals(listOf("deposit success 1,000.00", "deposit success 1,000.00"), moves(mobile))
+        // The server finds no payment under that reference, so nothing is credited
+        awaitToast("Could not confirm deposit. Contact support with reference: $ref")
+        assertEquals(listOf("deposit success 1,000.00"), moves(mobile))
     }
 
     @Test

@@ -140,6 +140,7 @@ class HomeScreenTest {
         home.awaitText(R.id.tvWalletBalance, "₹200.00")
         home.awaitCards()
         TestBackend.stub.setResult(mapOf("game_name" to "MID DAY", "open_panna" to "390", "open_digit" to "2"))
+        TestBackend.stub.paidRefs += "HR$mobile"
         runBlocking { RetrofitClient.apiService.createDeposit(mapOf("mobile" to mobile, "amount" to 50, "utr" to "HR$mobile", "status" to "success")) }
         val swipe = home.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)
         // Robolectric draws no frames, so the pull's spinner animation never ends to call the listener: call it as that end does
@@ -202,6 +203,7 @@ class HomeScreenTest {
         Thread.sleep(700) // the first answer comes in meanwhile; the retry follows 1.5 s after it
         runBlocking {
             RetrofitClient.apiService.register(mapOf("name" to "Ravi", "mobile" to mobile, "password" to "1234", "firebase_token" to ""))
+            TestBackend.stub.paidRefs += "RT$mobile"
             RetrofitClient.apiService.createDeposit(mapOf("mobile" to mobile, "amount" to 75, "utr" to "RT$mobile", "status" to "success"))
         }
         home.awaitText(R.id.tvWalletBalance, "₹75.00")
