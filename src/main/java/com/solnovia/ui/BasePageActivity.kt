@@ -1,5 +1,7 @@
 package com.solnovia.ui
 
+import android.app.Activity
+import android.content.Context.MODE_PRIVATE
 import android.content.Intent
 import android.graphics.Color
 import android.net.Uri
@@ -317,19 +319,6 @@ abstract class BasePageActivity : AppCompatActivity() {
         }
     }
 
-    private fun performLogout() {
-        val sharedPref = getSharedPreferences("dream_matka_prefs", MODE_PRIVATE)
-        // Clears every key in dream_matka_prefs, including last_seen_notification_id.
-        // app_settings_prefs is left as is.
-        sharedPref.edit().clear().apply()
-        val intent = Intent(this, LoginActivity::class.java)
-        // NEW_TASK with CLEAR_TASK drops every activity, so back from login cannot return to a
-        // logged-in page.
-        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
-        startActivity(intent)
-        finish()
-    }
-
     private fun setupNavigationDrawer() {
         NavDrawerSetup.wireClicks(navigationView, drawerLayout) { id ->
             if (id == R.id.nav_logout) {
@@ -362,14 +351,6 @@ abstract class BasePageActivity : AppCompatActivity() {
         // Unknown ids map to null and do nothing.
         val target: Class<*>? = when (itemId) {
             R.id.nav_home, R.id.bottom_home -> HomeActivity::class.java
-            R.id.nav_profile, R.id.nav_settings -> ProfileActivity::class.java
-            R.id.nav_passbook -> PassbookActivity::class.java
-            R.id.nav_wallet, R.id.bottom_wallet -> WalletActivity::class.java
-            R.id.nav_winning, R.id.bottom_winning -> WinningActivity::class.java
-            R.id.nav_notice -> NoticeBoardActivity::class.java
-            R.id.nav_bank -> BankDetailsActivity::class.java
-            R.id.nav_game_rate, R.id.bottom_game_rate -> GameRatesActivity::class.java
-            R.id.nav_change_password -> ChangePasswordActivity::class.java
             R.id.nav_youtube -> {
                 openYoutubeTutorial()
                 return
@@ -390,7 +371,7 @@ abstract class BasePageActivity : AppCompatActivity() {
                 showGetSupportBottomSheet()
                 return
             }
-            else -> null
+            else -> navPageFor(itemId)
         }
 
         target?.let { navigateTo(it) }
@@ -660,4 +641,30 @@ abstract class BasePageActivity : AppCompatActivity() {
             tvNotificationBadge.visibility = View.GONE
         }
     }
+}
+
+/** The page that a drawer or bottom-bar id opens, for the ids that open one page each; null for the others. */
+internal fun navPageFor(itemId: Int): Class<*>? = when (itemId) {
+    R.id.nav_profile, R.id.nav_settings -> ProfileActivity::class.java
+    R.id.nav_passbook -> PassbookActivity::class.java
+    R.id.nav_wallet, R.id.bottom_wallet -> WalletActivity::class.java
+    R.id.nav_winning, R.id.bottom_winning -> WinningActivity::class.java
+    R.id.nav_notice -> NoticeBoardActivity::class.java
+    R.id.nav_bank -> BankDetailsActivity::class.java
+    R.id.nav_game_rate, R.id.bottom_game_rate -> GameRatesActivity::class.java
+    R.id.nav_change_password -> ChangePasswordActivity::class.java
+    else -> null
+}
+
+internal fun Activity.performLogout() {
+    val sharedPref = getSharedPreferences("dream_matka_prefs", MODE_PRIVATE)
+    // Clears every key in dream_matka_prefs, including last_seen_notification_id.
+    // app_settings_prefs is left as is.
+    sharedPref.edit().clear().apply()
+    val intent = Intent(this, LoginActivity::class.java)
+    // NEW_TASK with CLEAR_TASK drops every activity, so back from login cannot return to a
+    // logged-in page.
+    intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+    startActivity(intent)
+    finish()
 }

@@ -202,22 +202,14 @@ class HomeActivity : AppCompatActivity() {
 
     private fun handleNavigation(itemId: Int) {
         val target: Class<*>? = when (itemId) {
-            R.id.nav_profile, R.id.nav_settings -> ProfileActivity::class.java
-            R.id.nav_passbook -> PassbookActivity::class.java
-            R.id.nav_wallet, R.id.bottom_wallet -> WalletActivity::class.java
-            R.id.nav_winning, R.id.bottom_winning -> WinningActivity::class.java
-            R.id.nav_notice -> NoticeBoardActivity::class.java
-            R.id.nav_bank -> BankDetailsActivity::class.java
-            R.id.nav_game_rate, R.id.bottom_game_rate -> GameRatesActivity::class.java
-            R.id.nav_change_password -> ChangePasswordActivity::class.java
             R.id.nav_youtube -> return openLink(getString(R.string.drawer_youtube_default_url))
             R.id.nav_share -> return shareApp()
             R.id.nav_charts -> return openLink(
                 getSharedPreferences("app_settings_prefs", MODE_PRIVATE).getString("website", "")?.trim() ?: ""
             )
-            R.id.nav_logout -> return logout()
+            R.id.nav_logout -> return performLogout()
             R.id.bottom_help -> return GetSupportBottomSheet.show(this)
-            else -> null
+            else -> navPageFor(itemId)
         }
         target?.let { startActivity(Intent(this, it).putExtra("from_home", true)) }
     }
@@ -254,14 +246,6 @@ class HomeActivity : AppCompatActivity() {
             putExtra(Intent.EXTRA_TEXT, "Hey! Join Star Games and start winning today! Download now: $shareLink")
         }
         startActivity(Intent.createChooser(shareIntent, "Share via"))
-    }
-
-    private fun logout() {
-        getSharedPreferences("dream_matka_prefs", MODE_PRIVATE).edit().clear().apply()
-        startActivity(Intent(this, LoginActivity::class.java).apply {
-            flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
-        })
-        finish()
     }
 
     fun updateDrawerBalance(balance: String) {
