@@ -2,6 +2,7 @@ package app.bidding
 
 import com.solnovia.network.RetrofitClient
 import java.util.UUID
+import kotlinx.coroutines.CancellationException
 import retrofit2.Response
 
 object BidPlacer {
@@ -52,6 +53,8 @@ object BidPlacer {
         )
         return try {
             toBidResult(RetrofitClient.apiService.placeBidBatch(batchData))
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             val msg = e.message ?: ""
             // These substrings are matched ignoring case, and such failures may still have reached

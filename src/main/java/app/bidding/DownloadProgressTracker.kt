@@ -20,62 +20,73 @@ class DownloadProgressTracker internal constructor(private val owner: AppUpdateD
             val query = DownloadManager.Query().setFilterById(owner.downloadId)
             val cursor = downloadManager.query(query)
 
-            if (cursor.moveToFirst()) {
-                val statusIndex = cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)
-                val bytesIndex = cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR)
-                val totalIndex = cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES)
+            try {
+                if (cursor.moveToFirst()) {
+                    val statusIndex = cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)
+                    val bytesIndex = cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR)
+                    val totalIndex = cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES)
 
-                if (statusIndex >= 0) {
-                    val status = cursor.getInt(statusIndex)
+                    if (statusIndex >= 0) {
+                        val status = cursor.getInt(statusIndex)
 
-                    if (bytesIndex >= 0 && totalIndex >= 0) {
-                        val bytesDownloaded = cursor.getLong(bytesIndex)
-                        val bytesTotal = cursor.getLong(totalIndex)
+                        if (bytesIndex >= 0 && totalIndex >= 0) {
+                            val bytesDownloaded = cursor.getLong(bytesIndex)
+                            val bytesTotal = cursor.getLong(totalIndex)
 
-                        // Total size is not positive until the size is known, and this guard also
-                        // prevents division by zero.
-                        if (bytesTotal > 0) {
-                            // Multiplying before dividing keeps integer precision in Long, e.g.
-                            // 2,500,000 of 10,000,000 bytes gives 25.
-                            val progress = (bytesDownloaded * 100 / bytesTotal).toInt()
-                            // Views are only touched on the main thread.
-                            withContext(Dispatchers.Main) {
-                                owner.progressBar?.progress = progress
-                                owner.progressText?.text = "$progress%"
-                            }
-                        }
-                    }
-
-                    when (status) {
-                        DownloadManager.STATUS_SUCCESSFUL -> {
-                            withContext(Dispatchers.Main) {
-                                // This suspends rather than blocks the main thread, so the bar can
-                                // render its final value before the dialog closes.
-                                delay(500)
-                                owner.downloadDialog?.let { dialog ->
-                                    if (dialog.isShowing) {
-                                        dialog.dismiss()
-                                        owner.release()
-                                        AppUpdateDialog.reset(owner)
-                                    }
+                            // Total size is not positive until the size is known, and this guard also
+                            // prevents division by zero.
+                            if (bytesTotal > 0) {
+                                // Multiplying before dividing keeps integer precision in Long, e.g.
+                                // 2,500,000 of 10,000,000 bytes gives 25.
+                                val progress = (bytesDownloaded * 100 / bytesTotal).toInt()
+                                // Views are only touched on the main thread.
+                                withContext(Dispatchers.Main) {
+                                    owner.progressBar?.progress = progress
+                                    owner.progressText?.text = "$progress%"
                                 }
                             }
-                            isDownloading = false
                         }
-                        DownloadManager.STATUS_FAILED -> {
-                            withContext(Dispatchers.Main) {
-                                owner.downloadDialog?.dismiss()
-                                owner.release()
-                                owner.showError("Download failed. Please try again.")
+
+                        when (status) {
+                            DownloadManager.STATUS_SUCCESSFUL -> {
+                                withContext(Dispatchers.Main) {
+                                    // This suspends rather than blocks the main thread, so the bar can
+                                    // render its final value before the dialog closes.
+                                    delay(500)
+                                    owner.downloadDialog?.let { dialog ->
+                                        if (dialog.isShowing) {
+                                            dialog.dismiss()
+                                            owner.release()
+                                            AppUpdateDialog.reset(owner)
+                                        }
+                                    }
+                                }
+                                isDownloading = false
                             }
-                            isDownloading = false
+                            DownloadManager.STATUS_FAILED -> {
+                                withContext(Dispatchers.Main) {
+                                    owner.downloadDialog?.dismiss()
+                                    owner.release()
+                                    owner.showError("Download failed. Please try again.")
+                                }
+                                isDownloading = false
+                            }
                         }
                     }
+                } else {
+                    // The entry is gone (cancelled from the notification), so no status will come.
+                    withContext(Dispatchers.Main) {
+                        owner.downloadDialog?.dismiss()
+                        owner.release()
+                        owner.showError("Download cancelled.")
+                    }
+                    isDownloading = false
                 }
+            } finally {
+                // The cursor is closed before the pause, also when the coroutine is cancelled, so a
+                // new cursor is opened and closed on each pass.
+                cursor.close()
             }
-            // The cursor is closed before the pause, so a new cursor is opened and closed on each
-            // pass.
-            cursor.close()
             delay(500)
         }
     }

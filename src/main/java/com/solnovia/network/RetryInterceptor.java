@@ -1,6 +1,7 @@
 package com.solnovia.network;
 
 import java.io.IOException;
+import java.net.ConnectException;
 import java.nio.charset.Charset;
 import java.util.List;
 import java.util.Set;
@@ -139,7 +140,7 @@ public final class RetryInterceptor implements Interceptor {
                   response = null;
                } catch (IOException ioException) {
                   error = ioException;
-                  if (!this.isRetryableIo(error) || attempt == this.maxRetries) {
+                  if (!this.isRetryableIo(error, retryOn5xx) || attempt == this.maxRetries) {
                      throw error;
                   }
                }
@@ -209,8 +210,10 @@ public final class RetryInterceptor implements Interceptor {
       }
    }
 
-   private final boolean isRetryableIo(IOException error) {
-      return true;
+   // A path that is not retried on a server error may already have been processed when its answer
+   // fails to come, so it is sent again only when the connection itself was refused
+   private final boolean isRetryableIo(IOException error, boolean retryOn5xx) {
+      return retryOn5xx || error instanceof ConnectException;
    }
 
    private final void sleepBackoff(int attempt) {

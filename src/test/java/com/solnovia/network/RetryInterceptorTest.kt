@@ -2,12 +2,15 @@ package com.solnovia.network
 
 import java.io.IOException
 import java.net.InetAddress
+import java.net.SocketTimeoutException
+import java.util.concurrent.TimeUnit
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.SocketPolicy
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
@@ -65,6 +68,16 @@ class RetryInterceptorTest {
         enqueue(503, 200)
         assertEquals(200, post("place_bid_batch.php", """{"client_request_id":"r1","bids":[]}"""))
         assertEquals(3, server.requestCount)
+    }
+
+    @Test
+    fun aMoneyRequestWhoseAnswerTimesOutIsNotSentAgain() {
+        server.enqueue(MockResponse().setSocketPolicy(SocketPolicy.NO_RESPONSE))
+        val impatient = client.newBuilder().readTimeout(200, TimeUnit.MILLISECONDS).build()
+        val request = Request.Builder().url(server.url("/mobile/api/withdraw_request.php"))
+            .post("""{"amount":500}""".toRequestBody("application/json".toMediaType())).build()
+        assertThrows(SocketTimeoutException::class.java) { impatient.newCall(request).execute() }
+        assertEquals(1, server.requestCount)
     }
 
     @Test

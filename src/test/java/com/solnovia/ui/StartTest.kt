@@ -136,4 +136,19 @@ class StartTest {
         assertEquals("Allow installs from this app, then tap the downloaded update", ShadowToast.getTextOfLatestToast())
         assertEquals(LoginActivity::class.java.name, StartSteps.nextScreen(splash).component!!.className)
     }
+
+    @Test
+    fun aDownloadRemovedFromItsNotificationClosesTheDialog() = StartSteps.withUpdate(critical = true) {
+        val splash = StartSteps.launchSplash()
+        awaitUpdateDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        ShadowLooper.idleMainLooper()
+        val progress = ShadowDialog.getLatestDialog()
+        assertTrue(progress.isShowing)
+
+        val downloads = splash.getSystemService(DownloadManager::class.java)
+        downloads.remove(splash.getSharedPreferences("app_update_prefs", 0).getLong("download_id", -1))
+        assertEquals(LoginActivity::class.java.name, StartSteps.nextScreen(splash).component!!.className)
+        assertFalse(progress.isShowing)
+        assertEquals("Download cancelled.", ShadowToast.getTextOfLatestToast())
+    }
 }
