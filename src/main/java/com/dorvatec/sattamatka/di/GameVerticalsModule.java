@@ -19,9 +19,8 @@ public final class GameVerticalsModule {
     }
 
     public final JackpotApiService provideJackpotApiService(Retrofit retrofit) {
-        retrofit.create(JackpotApiService.class);
-        // Always throws after creating the service
-        throw new ClassCastException();
+        JackpotApiService service = retrofit.create(JackpotApiService.class);
+        return service;
     }
 
     public final StarlineApiService provideStarlineApiService(Retrofit retrofit) {

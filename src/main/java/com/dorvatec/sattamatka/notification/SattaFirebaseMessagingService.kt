@@ -15,6 +15,7 @@ import com.solnovia.ui.SplashActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 class SattaFirebaseMessagingService : FirebaseMessagingService() {
@@ -147,5 +148,10 @@ class SattaFirebaseMessagingService : FirebaseMessagingService() {
         serviceScope.launch {
             UserSessionPrefs(this@SattaFirebaseMessagingService).prefs.edit().putString("firebase_token", token).apply()
         }
+    }
+
+    override fun onDestroy() {
+        serviceScope.cancel()
+        super.onDestroy()
     }
 }

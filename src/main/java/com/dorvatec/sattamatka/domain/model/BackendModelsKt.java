@@ -10,7 +10,6 @@ public final class BackendModelsKt {
 
     public static final String cleanCurrency(String $this$cleanCurrency) {
         String cleaned = B00.C1(
-                I00.J0(
                                         I00.J0(
                                                                 I00.J0(
                                                                                         I00.J0(
@@ -30,7 +29,7 @@ public final class BackendModelsKt {
                                                                                                                                                         "Rupees", "Coins", true),
                                                                                                                                         "Points", "Coins", true),
                                                                                                                         "points", "coins", true),
-                                                                                                        "pts", "Coins", true)
+                                                                                                        .replaceAll("(?i)\\bpts\\b", "Coins")
 
         ).toString();
 

@@ -146,14 +146,15 @@ class BidViewModel(
     }
 
     /**
-     * Pending bids, digit amounts and the typed number are left as they are.
+     * Pending bids, digit amounts and the typed number are left as they are, so the total keeps
+     * the digit amounts.
      */
     fun reset() {
         mutableState.update {
             it.copy(
                 selectedNumbers = emptySet(),
                 amount = "",
-                totalAmount = 0.0,
+                totalAmount = it.digitAmounts.values.sumOf { a -> a.toDoubleOrNull() ?: 0.0 },
                 numberType = NumberType.NONE,
                 errorMessage = null,
                 validation = BetValidation.Valid,

@@ -19,9 +19,8 @@ class RedBracketViewModel(
     }
 
     fun resetBet() {
-        // Flips isGameId rather than setting it, so a second call restores it. Also clears the
-        // error.
-        setBetState(getBetState().copy(isGameId = !getBetState().isGameId, errorMessage = null))
+        // Sets isGameId back to its default and clears the error.
+        setBetState(getBetState().copy(isGameId = RedBracketState().isGameId, errorMessage = null))
     }
 
     companion object {

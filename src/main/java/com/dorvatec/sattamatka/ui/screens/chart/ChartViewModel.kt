@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import solnovia.app.ChartState
 import com.dorvatec.sattamatka.data.api.ApiService
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -67,6 +68,8 @@ class ChartViewModel(
         val result = kotlin.runCatching {
             apiService.getMarketPrice(marketId)
         }
+        // A reload cancels this load: the cancellation ends it instead of counting as a failed load
+        (result.exceptionOrNull() as? CancellationException)?.let { throw it }
 
         when {
             result.isSuccess -> {

@@ -179,7 +179,7 @@ class FundsViewModel(
     }
 
     fun setAmount(amount: String) {
-        _uiState.update { it.copy(withdrawAmount = amount, withdrawSubmitted = false) }
+        _uiState.update { it.copy(depositAmount = amount, withdrawAmount = amount, withdrawSubmitted = false) }
     }
 
     fun setReference(ref: String) {
