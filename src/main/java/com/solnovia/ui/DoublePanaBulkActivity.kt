@@ -15,6 +15,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.bidding.BidPlacer
@@ -22,7 +23,6 @@ import app.bidding.PanaLookup
 import app.bidding.UserSessionPrefs
 import com.solnovia.R
 import com.solnovia.network.RetrofitClient
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -87,7 +87,7 @@ class DoublePanaBulkActivity : AppCompatActivity() {
 
     private fun fetchBalance() {
         val mobile = prefManager.getMobile()?.trim() ?: return
-        CoroutineScope(Dispatchers.IO).launch {
+        lifecycleScope.launch(Dispatchers.IO) {
             try {
                 val response = RetrofitClient.apiService.getWalletBalance(mapOf("mobile" to mobile))
                 if (response.isSuccessful && response.body()?.success == true) {
@@ -369,7 +369,7 @@ class DoublePanaBulkActivity : AppCompatActivity() {
         val selectedCount = selectedPanas.size
         // Empty or non-numeric input counts as 0, so the preview shows a total of 0 rather than an
         // error.
-        val points = etPoints.text.toString().toIntOrNull() ?: 0
+        val points = (etPoints.text.toString().toIntOrNull() ?: 0).toLong()
 
         // Update empty vs filled views
         if (selectedCount == 0) {
@@ -578,14 +578,18 @@ class DoublePanaBulkActivity : AppCompatActivity() {
         }
 
         val points = pointsStr.toInt()
-        val totalPoints = selectedPanas.size * points
+        val totalPoints = selectedPanas.size * points.toLong()
+        // The panas and session are taken now, as the main thread may change them while the
+        // request runs.
+        val panas = selectedPanas.toList()
+        val session = selectedSession
 
         // The button stays disabled while the request is in flight, so repeated taps cannot send a
         // batch twice. Every exit path of the coroutine below re-enables it.
         btnSubmit.isEnabled = false
         btnSubmit.text = "Submitting..."
 
-        CoroutineScope(Dispatchers.IO).launch {
+        lifecycleScope.launch(Dispatchers.IO) {
             try {
                 // Check balance before placing bids
                 val walletResponse = RetrofitClient.apiService.getWalletBalance(mapOf("mobile" to mobile))
@@ -609,15 +613,15 @@ class DoublePanaBulkActivity : AppCompatActivity() {
                 // Each selected pana becomes one bid with the same amount. For example, 10 panas
                 // at 20 points give 10 bids of 20.0, and the check above used 200. The session is
                 // sent lowercased as "open" or "close".
-                val allBids = selectedPanas.map { pana ->
+                val allBids = panas.map { pana ->
                     mutableMapOf<String, Any>(
                         "game_type" to gtype.toString(),
                         "amount" to points.toDouble(),
-                        "session" to selectedSession.lowercase(Locale.ROOT)
+                        "session" to session.lowercase(Locale.ROOT)
                     ).apply {
                         // The pana goes under "open_panna" or "close_panna", depending on the
                         // session.
-                        val key = if (selectedSession.contains("Open")) "open_panna" else "close_panna"
+                        val key = if (session.contains("Open")) "open_panna" else "close_panna"
                         put(key, pana)
                     }
                 }
@@ -628,7 +632,7 @@ class DoublePanaBulkActivity : AppCompatActivity() {
                     btnSubmit.isEnabled = true
                     btnSubmit.text = "SUBMIT BIDS"
                     if (result.success) {
-                        showToast("${selectedPanas.size} bids placed successfully!")
+                        showToast("${panas.size} bids placed successfully!")
                         finish()
                     } else {
                         showToast(result.message)

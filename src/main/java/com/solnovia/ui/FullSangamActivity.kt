@@ -12,11 +12,11 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import app.bidding.BidPlacer
 import com.solnovia.R
 import com.solnovia.network.RetrofitClient
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -193,7 +193,7 @@ class FullSangamActivity : AppCompatActivity() {
         // refuse every bid.
         val mobile = prefs.getString("user_mobile", null)?.trim() ?: return
 
-        CoroutineScope(Dispatchers.IO).launch {
+        lifecycleScope.launch(Dispatchers.IO) {
             try {
                 val response = RetrofitClient.apiService.getWalletBalance(mapOf("mobile" to mobile))
                 if (response.isSuccessful) {
@@ -210,6 +210,9 @@ class FullSangamActivity : AppCompatActivity() {
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                withContext(Dispatchers.Main) {
+                    Toast.makeText(this@FullSangamActivity, "Network error while fetching wallet balance", Toast.LENGTH_LONG).show()
+                }
             }
         }
     }
@@ -254,10 +257,12 @@ class FullSangamActivity : AppCompatActivity() {
         btnSubmit.isEnabled = false
         btnSubmit.text = "Submitting..."
 
-        CoroutineScope(Dispatchers.IO).launch {
+        // The bids are taken now, so adds and deletes while the request runs touch only the list
+        val sent = bidsList.toList()
+        lifecycleScope.launch(Dispatchers.IO) {
             // Every bid is sent as game type "7" in the open session, with points converted to a
             // Double amount.
-            val bidsArray = bidsList.map { bid ->
+            val bidsArray = sent.map { bid ->
                 mapOf(
                     "game_type" to "7",
                     "amount" to bid.points.toDouble(),
@@ -274,10 +279,9 @@ class FullSangamActivity : AppCompatActivity() {
                 btnSubmit.text = "SUBMIT BIDS"
 
                 if (result.success) {
-                    // The count is read before the list is cleared, so it reports the number of
-                    // bids just submitted.
-                    Toast.makeText(this@FullSangamActivity, "All ${bidsList.size} bids placed successfully!", Toast.LENGTH_LONG).show()
-                    bidsList.clear()
+                    // Only the bids just submitted leave the list; any added meanwhile stay.
+                    Toast.makeText(this@FullSangamActivity, "All ${sent.size} bids placed successfully!", Toast.LENGTH_LONG).show()
+                    bidsList.removeAll { bid -> sent.any { it === bid } }
                     bidsAdapter.notifyDataSetChanged()
                     updateDisplay()
                     // The balance is re-read after placement, so the total colour and the next

@@ -13,11 +13,11 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.cardview.widget.CardView
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import app.bidding.BidPlacer
 import com.solnovia.R
 import com.solnovia.network.RetrofitClient
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -374,7 +374,7 @@ class HalfSangamActivity : AppCompatActivity() {
         val prefs = getSharedPreferences("dream_matka_prefs", Context.MODE_PRIVATE)
         // With no stored mobile this returns at once, and currentBalance stays 0.
         val mobile = prefs.getString("user_mobile", null)?.trim() ?: return
-        CoroutineScope(Dispatchers.IO).launch {
+        lifecycleScope.launch(Dispatchers.IO) {
             try {
                 val response = RetrofitClient.apiService.getWalletBalance(mapOf("mobile" to mobile))
                 if (response.isSuccessful) {
@@ -386,7 +386,12 @@ class HalfSangamActivity : AppCompatActivity() {
                         withContext(Dispatchers.Main) { tvBalance.text = "₹$currentBalance" }
                     }
                 }
-            } catch (e: Exception) { e.printStackTrace() }
+            } catch (e: Exception) {
+                e.printStackTrace()
+                withContext(Dispatchers.Main) {
+                    Toast.makeText(this@HalfSangamActivity, "Network error while fetching wallet balance", Toast.LENGTH_LONG).show()
+                }
+            }
         }
     }
 
@@ -426,11 +431,13 @@ class HalfSangamActivity : AppCompatActivity() {
         // and failure.
         btnSubmit.isEnabled = false
         btnSubmit.text = "Submitting..."
+        // The bids are taken now, so adds and deletes while the request runs touch only the list
+        val sent = bidsList.toList()
         // Single API call for all bids, game_type 6 (Half Sangam)
-        CoroutineScope(Dispatchers.IO).launch {
+        lifecycleScope.launch(Dispatchers.IO) {
             // Each bid becomes one map. Points go as a Double (50 becomes 50.0) and session in
             // lower case ("open" or "close").
-            val bidsMap = bidsList.map { bid ->
+            val bidsMap = sent.map { bid ->
                 val map = mutableMapOf<String, Any>(
                     "game_type"  to "6",
                     "amount"     to bid.points.toDouble(),
@@ -458,12 +465,12 @@ class HalfSangamActivity : AppCompatActivity() {
                 if (result.success) {
                     Toast.makeText(
                         this@HalfSangamActivity,
-                        "All ${bidsList.size} bids placed successfully!",
+                        "All ${sent.size} bids placed successfully!",
                         Toast.LENGTH_LONG
                     ).show()
-                    // Bids are cleared only on success, so a failed submit keeps them for another
-                    // try.
-                    bidsList.clear()
+                    // The submitted bids leave the list only on success, so a failed submit keeps
+                    // them for another try; bids added meanwhile stay.
+                    bidsList.removeAll { bid -> sent.any { it === bid } }
                     bidsAdapter.notifyDataSetChanged()
                     updateDisplay()
                     // The balance is fetched again after the server takes the bids.

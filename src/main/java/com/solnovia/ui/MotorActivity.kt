@@ -14,13 +14,13 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import app.bidding.UserSessionPrefs
 import com.solnovia.R
 import com.solnovia.network.RetrofitClient
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -462,7 +462,8 @@ class MotorActivity : AppCompatActivity() {
 
         val points = pointsText.toInt()
 
-        // Add bid for each selected pana
+        // Add bid for each selected pana, counting the ones added
+        var addedCount = 0
         for (pana in selectedPanas) {
             // Check if duplicate exists
             val isDuplicate = bids.any { it.pana == pana && it.session == selectedSession }
@@ -477,11 +478,10 @@ class MotorActivity : AppCompatActivity() {
                     session = selectedSession
                 )
                 bids.add(newBid)
+                addedCount++
             }
         }
 
-        // Clearing the digits input empties the selection through the watcher, so count first
-        val addedCount = selectedPanas.size
         // Several rows may have been appended, so the whole list is refreshed.
         bidsAdapter.notifyDataSetChanged()
         etDigits.text.clear() // Clear inputs after adding
@@ -553,7 +553,7 @@ class MotorActivity : AppCompatActivity() {
         // leaving the previous balance in place.
         val mobile = prefManager.getMobile()?.trim()
         if (mobile != null) {
-            CoroutineScope(Dispatchers.IO).launch {
+            lifecycleScope.launch(Dispatchers.IO) {
                 try {
                     val response = RetrofitClient.apiService.getWalletBalance(mapOf("mobile" to mobile))
                     if (response.isSuccessful && response.body()?.success == true) {
@@ -611,8 +611,10 @@ class MotorActivity : AppCompatActivity() {
         // bids twice; every path below re-enables it.
         btnSubmit.isEnabled = false
         btnSubmit.text = "Submitting..."
+        // The bids are taken now, as a delete on the main thread may change the list meanwhile
+        val sending = bids.toList()
 
-        CoroutineScope(Dispatchers.IO).launch {
+        lifecycleScope.launch(Dispatchers.IO) {
             try {
                 val balResp = RetrofitClient.apiService.getWalletBalance(mapOf("mobile" to mobile))
                 // A failed or unsuccessful balance call counts as 0.0. Every bid has positive
@@ -631,7 +633,7 @@ class MotorActivity : AppCompatActivity() {
                 }
 
                 // Prepare bids with correct field names based on session
-                val bidsList = bids.map { bid ->
+                val bidsList = sending.map { bid ->
                     val map = mutableMapOf<String, Any>(
                         "game_type" to gtype.toString(),
                         "amount" to bid.points.toDouble(),

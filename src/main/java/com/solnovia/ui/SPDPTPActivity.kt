@@ -17,6 +17,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.bidding.BidPlacer
@@ -24,7 +25,6 @@ import app.bidding.PanaLookup
 import app.bidding.UserSessionPrefs
 import com.solnovia.R
 import com.solnovia.network.RetrofitClient
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -302,7 +302,7 @@ class SPDPTPActivity : AppCompatActivity() {
     private fun fetchBalance() {
         // With no stored mobile, no request is made and the balance stays 0.0.
         val mobile = prefManager.mobile?.trim() ?: return
-        CoroutineScope(Dispatchers.IO).launch {
+        lifecycleScope.launch(Dispatchers.IO) {
             try {
                 val resp = RetrofitClient.apiService.getWalletBalance(mapOf("mobile" to mobile))
                 if (resp.isSuccessful && resp.body()?.success == true) {
@@ -374,7 +374,7 @@ class SPDPTPActivity : AppCompatActivity() {
     private fun fetchUsedDigitsFromServer() {
         val mobile = prefManager.mobile?.trim() ?: return
         // Only game_type "3" is queried, so the server sets hold SP digits only.
-        CoroutineScope(Dispatchers.IO).launch {
+        lifecycleScope.launch(Dispatchers.IO) {
             try {
                 // Fetch for Single Panna (type 3)
                 val resp = RetrofitClient.apiService.getUsedDigits(
@@ -446,13 +446,17 @@ class SPDPTPActivity : AppCompatActivity() {
         if (mobile.isNullOrEmpty()) { showToast("Missing user mobile, please re-login"); return }
 
         // Every pana gets the same stake, e.g. 12 panas × 10 points = 120.
-        val totalPoints = selectedPanas.size * pointsEach
+        val totalPoints = selectedPanas.size * pointsEach.toLong()
         // Disabled until the request settles so a double tap can't place the bids twice. Every
         // exit path below re-enables it.
         btnSubmit.isEnabled = false
         btnSubmit.text = "Submitting..."
+        // The panas and session are taken now, as the main thread may change them while the
+        // request runs.
+        val panas = selectedPanas.toList()
+        val session = selectedSession
 
-        CoroutineScope(Dispatchers.IO).launch {
+        lifecycleScope.launch(Dispatchers.IO) {
             try {
                 // Fresh balance
                 var balance = 0.0
@@ -471,16 +475,16 @@ class SPDPTPActivity : AppCompatActivity() {
                     return@launch
                 }
 
-                val bids = selectedPanas.map { pt ->
+                val bids = panas.map { pt ->
                     this@SPDPTPActivity.let { _ ->
                         val map = mutableMapOf<String, Any>(
                             "game_type" to pt.type.toString(),  // "3"/"4"/"5"
                             "amount"    to pointsEach.toDouble(),
-                            "session"   to selectedSession.lowercase()   // "open"/"close"
+                            "session"   to session.lowercase()   // "open"/"close"
                         )
                         // The pana goes under open_panna or close_panna depending on the session.
                         // The session value is also sent lowercased.
-                        if (selectedSession.contains("Open")) map["open_panna"]  = pt.pana
+                        if (session.contains("Open")) map["open_panna"]  = pt.pana
                         else map["close_panna"] = pt.pana
                         map
                     }
@@ -491,7 +495,7 @@ class SPDPTPActivity : AppCompatActivity() {
                 withContext(Dispatchers.Main) {
                     btnSubmit.isEnabled = true; btnSubmit.text = "SUBMIT BIDS"
                     if (result.success) {
-                        showToast("${selectedPanas.size} bids placed successfully!")
+                        showToast("${panas.size} bids placed successfully!")
                         finish()
                     } else {
                         showToast(result.message)
@@ -558,7 +562,7 @@ class SPDPTPActivity : AppCompatActivity() {
 
         // Non-numeric points count as 0 in the preview.
         val points = etPoints.text.toString().toIntOrNull() ?: 0
-        val totalPoints = total * points
+        val totalPoints = total * points.toLong()
         tvTotalPreview.text = "$total Panas x ₹$points = ₹$totalPoints"
         tvTotalPoints.text  = "₹$totalPoints"
 
@@ -600,12 +604,13 @@ class SPDPTPActivity : AppCompatActivity() {
                     override fun onFinish() {
                         tvTimer.text = "00:00:00"
                         tvTimer.setTextColor(ContextCompat.getColor(this@SPDPTPActivity, R.color.error))
-                        // When Open ends, the screen moves to Close and restarts the countdown
-                        // against closeTime if Close is still available. Otherwise it closes.
+                        // When Open ends, the screen moves to Close with a fresh selection, as the
+                        // Close button does, and restarts the countdown against closeTime if Close
+                        // is still available. Otherwise it closes.
                         if (selectedSession == "Open") {
                             isOpenSessionAvailable = false
                             if (isCloseSessionAvailable) {
-                                selectedSession = "Close"; updateSessionButtons(); updateTimer()
+                                selectedSession = "Close"; clearSelection(); updateSessionButtons(); updateTimer()
                                 showToast("Open session closed! Switched to Close session.")
                             } else { showToast("Market is now fully closed!"); finish() }
                         } else {

@@ -15,6 +15,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.bidding.BidPlacer
@@ -22,7 +23,6 @@ import app.bidding.PanaLookup
 import app.bidding.UserSessionPrefs
 import com.solnovia.R
 import com.solnovia.network.RetrofitClient
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -120,7 +120,7 @@ class SinglePanaBulkActivity : AppCompatActivity() {
     private fun fetchBalance() {
         // Without a stored mobile nothing is fetched and the balance stays 0.0.
         val mobile = prefManager.getMobile()?.trim() ?: return
-        CoroutineScope(Dispatchers.IO).launch {
+        lifecycleScope.launch(Dispatchers.IO) {
             try {
                 val response = RetrofitClient.apiService.getWalletBalance(mapOf("mobile" to mobile))
                 if (response.isSuccessful && response.body()?.success == true) {
@@ -136,7 +136,7 @@ class SinglePanaBulkActivity : AppCompatActivity() {
 
     internal fun fetchUsedDigitsFromServer() {
         val mobile = prefManager.getMobile()?.trim() ?: return
-        CoroutineScope(Dispatchers.IO).launch {
+        lifecycleScope.launch(Dispatchers.IO) {
             try {
                 val response = RetrofitClient.apiService.getUsedDigits(
                     mapOf("mobile" to mobile, "game_name" to gameName, "game_type" to gtype.toString())
@@ -310,8 +310,9 @@ class SinglePanaBulkActivity : AppCompatActivity() {
                 tvTimer.setTextColor(ContextCompat.getColor(this@SinglePanaBulkActivity,
                     if (seconds < 300) R.color.error else R.color.primary))
             }
-            // When Open expires, switch to Close if it is still available, otherwise leave the
-            // screen. When Close expires, the market is over.
+            // When Open expires, switch to Close with a fresh selection, as the Close button does,
+            // if it is still available, otherwise leave the screen. When Close expires, the
+            // market is over.
             override fun onFinish() {
                 tvTimer.text = "00:00:00"
                 tvTimer.setTextColor(ContextCompat.getColor(this@SinglePanaBulkActivity, R.color.error))
@@ -319,6 +320,7 @@ class SinglePanaBulkActivity : AppCompatActivity() {
                     isOpenSessionAvailable = false
                     if (isCloseSessionAvailable) {
                         selectedSession = "Close"
+                        clearSelection()
                         updateSessionButtons()
                         updateTimer()
                         showToast("Open session closed! Switched to Close session.")
@@ -461,7 +463,7 @@ class SinglePanaBulkActivity : AppCompatActivity() {
         tvTotalPanas.text = "$panaCount (${availableDigits.size} digits · $selectedSession)"
         // Non-numeric or empty points count as 0. For example, 12 panas x 10 gives 120.
         val points = etPoints.text.toString().toIntOrNull() ?: 0
-        val total = panaCount * points
+        val total = panaCount * points.toLong()
         tvTotalPreview.text = "$panaCount Panas x ₹$points = ₹$total"
         tvTotalPoints.text = "₹$total"
         // Compared with the cached balance, which stays 0.0 until fetchBalance succeeds. Until
@@ -497,12 +499,16 @@ class SinglePanaBulkActivity : AppCompatActivity() {
             return
         }
         val points = pointsStr.toInt()
-        val totalPoints = selectedPanas.size * points
+        val totalPoints = selectedPanas.size * points.toLong()
         // Disabled while the request is in flight to block double submission. Every outcome
         // re-enables it.
         btnSubmit.isEnabled = false
         btnSubmit.text = "Submitting..."
-        CoroutineScope(Dispatchers.IO).launch {
+        // The panas and session are taken now, as the main thread may change them while the
+        // request runs.
+        val panas = selectedPanas.toList()
+        val session = selectedSession
+        lifecycleScope.launch(Dispatchers.IO) {
             try {
                 // Re-check the wallet balance on the server before placing bids
                 val balanceResponse = RetrofitClient.apiService.getWalletBalance(mapOf("mobile" to mobile))
@@ -522,9 +528,9 @@ class SinglePanaBulkActivity : AppCompatActivity() {
                 }
                 // One request per pana. The pana goes under "open_panna" or "close_panna"
                 // depending on the session. Session is sent lowercase and amount as a Double.
-                val requests = selectedPanas.map { pana ->
-                    mutableMapOf<String, Any>("game_type" to gtype.toString(), "amount" to points.toDouble(), "session" to selectedSession.lowercase()).apply {
-                        put(if (selectedSession.contains("Open")) "open_panna" else "close_panna", pana)
+                val requests = panas.map { pana ->
+                    mutableMapOf<String, Any>("game_type" to gtype.toString(), "amount" to points.toDouble(), "session" to session.lowercase()).apply {
+                        put(if (session.contains("Open")) "open_panna" else "close_panna", pana)
                     }
                 }
                 val bidResult = BidPlacer.placeBids(mobile, gameName, requests)
@@ -532,7 +538,7 @@ class SinglePanaBulkActivity : AppCompatActivity() {
                     btnSubmit.isEnabled = true
                     btnSubmit.text = "SUBMIT BIDS"
                     if (bidResult.success) {
-                        showToast("${selectedPanas.size} bids placed successfully!")
+                        showToast("${panas.size} bids placed successfully!")
                         finish()
                     } else {
                         showToast(bidResult.message)

@@ -239,11 +239,13 @@ class BidScreensTest {
         screen.tap(R.id.btnAddCloseBid)
         assertEquals("2", screen.textOf(R.id.tvTotalBids))
         screen.tap(R.id.btnSubmit)
+        // a bid added while the two are on their way waits in the list for the next submit
+        screen.type(R.id.etOpenPanna, "550"); screen.type(R.id.etCloseDigit, "8"); screen.type(R.id.etClosePoints, "20")
+        screen.tap(R.id.btnAddCloseBid)
         awaitToast("All 2 bids placed successfully!")
         assertEquals(listOf("6 open {open_digit=4, close_panna=123} 50.00", "6 close {close_digit=7, open_panna=550} 20.00"), recorded(mobile))
         screen.awaitText(R.id.tvBalance, "₹930")
-        assertEquals(0, screen.findViewById<RecyclerView>(R.id.rvBids).adapter!!.itemCount)
-        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.tvEmptyBids).visibility)
+        assertEquals("1", screen.textOf(R.id.tvTotalBids))
     }
 
     @Test
@@ -259,10 +261,12 @@ class BidScreensTest {
         }
         assertEquals("2", screen.textOf(R.id.tvTotalBids))
         screen.tap(R.id.btnSubmit)
+        // a bid added while the two are on their way waits in the list for the next submit
+        screen.type(R.id.etOpenPanna, "128"); screen.type(R.id.etClosePanna, "370"); screen.type(R.id.etPoints, "30")
+        screen.tap(R.id.btnAdd)
         awaitToast("All 2 bids placed successfully!")
         assertEquals(listOf("7 open {open_panna=123, close_panna=550} 10.00", "7 open {open_panna=777, close_panna=120} 20.00"), recorded(mobile))
         screen.awaitText(R.id.tvBalance, "₹970")
-        assertEquals(0, screen.findViewById<RecyclerView>(R.id.rvBids).adapter!!.itemCount)
-        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.tvEmptyBids).visibility)
+        assertEquals("1", screen.textOf(R.id.tvTotalBids))
     }
 }
