@@ -74,11 +74,20 @@ class AddFundsActivity : BasePageActivity() {
             .setBackgroundColor(ContextCompat.getColor(this, R.color.white))
         prefManager = UserSessionPrefs(this)
         settingsManager = SettingsManager(this)
+        // A payment under way in the UPI app outlives a recreated screen
+        lastTxnRef = savedInstanceState?.getString("last_txn_ref")
+        pendingAmount = savedInstanceState?.getString("pending_amount") ?: ""
 
         setupUI()
         fetchSettings()
         fetchContactInfo()
         overrideBottomNavForAddFunds()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("last_txn_ref", lastTxnRef)
+        outState.putString("pending_amount", pendingAmount)
     }
 
     override fun onPullToRefresh() {
@@ -307,8 +316,9 @@ class AddFundsActivity : BasePageActivity() {
         if (isSubmittingDeposit) return
 
         lifecycleScope.launch {
-            if (payeeVpa.isBlank()) {
-                loadPayeeVpa()
+            if (payeeVpa.isBlank() && !loadPayeeVpa()) {
+                showToast("Network error")
+                return@launch
             }
 
             if (payeeVpa.isBlank()) {
@@ -325,8 +335,9 @@ class AddFundsActivity : BasePageActivity() {
             }
         }
     }
-    private suspend fun loadPayeeVpa() {
-        withContext(Dispatchers.IO) {
+    /** False when the server could not be reached. */
+    private suspend fun loadPayeeVpa(): Boolean {
+        return withContext(Dispatchers.IO) {
             try {
                 val response = RetrofitClient.apiService.getContact(emptyMap())
                 if (response.isSuccessful && response.body()?.success == true) {
@@ -337,7 +348,9 @@ class AddFundsActivity : BasePageActivity() {
                             ?: ""
                     }
                 }
+                true
             } catch (_: Exception) {
+                false
             }
         }
     }

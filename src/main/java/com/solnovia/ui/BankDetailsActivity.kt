@@ -15,11 +15,11 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.graphics.drawable.DrawerArrowDrawable
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.lifecycleScope
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.bidding.UserSessionPrefs
 import com.solnovia.R
 import com.solnovia.network.RetrofitClient
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -134,7 +134,7 @@ class BankDetailsActivity : BasePageActivity() {
         // With no stored mobile number nothing is requested and the overlay is never shown.
         val mobile = prefManager.mobile ?: return
         setLoading(true)
-        CoroutineScope(Dispatchers.IO).launch {
+        lifecycleScope.launch(Dispatchers.IO) {
             try {
                 val response = RetrofitClient.apiService.getBankDetails(mapOf("mobile" to mobile, "action" to "get"))
                 withContext(Dispatchers.Main) {
@@ -181,7 +181,7 @@ class BankDetailsActivity : BasePageActivity() {
         if (ifsc.length != 11) { etIfsc.error = "IFSC code must be 11 characters"; etIfsc.requestFocus(); return }
         setLoading(true)
         btnSave.isEnabled = false
-        CoroutineScope(Dispatchers.IO).launch {
+        lifecycleScope.launch(Dispatchers.IO) {
             try {
                 val response = RetrofitClient.apiService.saveBankDetails(
                     mapOf(
@@ -285,7 +285,7 @@ class BankDetailsActivity : BasePageActivity() {
         // The main save button is also disabled while a wallet number is saved, because both
         // requests share one loading overlay.
         btnSave.isEnabled = false
-        CoroutineScope(Dispatchers.IO).launch {
+        lifecycleScope.launch(Dispatchers.IO) {
             try {
                 val response = RetrofitClient.apiService.saveBankDetails(
                     mapOf(

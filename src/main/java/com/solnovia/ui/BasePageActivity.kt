@@ -335,8 +335,9 @@ abstract class BasePageActivity : AppCompatActivity() {
                 animateNavItem(item.itemId)
                 handleNavigation(item.itemId)
             }
-            // Always true, so the item is shown as selected even when navigation is skipped.
-            true
+            // The item is shown as selected, even when navigation is skipped, except Help: it opens
+            // a sheet and leaves this page's own item selected.
+            item.itemId != R.id.bottom_help
         }
     }
 

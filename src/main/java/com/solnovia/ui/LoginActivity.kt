@@ -17,6 +17,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.lifecycleScope
 import app.bidding.UserSessionPrefs
 import com.solnovia.R
 import com.solnovia.network.CheckMobileResponse
@@ -24,7 +25,6 @@ import com.solnovia.network.LoginRequest
 import com.solnovia.network.LoginResponse
 import com.solnovia.network.RetrofitClient
 import com.google.firebase.messaging.FirebaseMessaging
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -179,7 +179,7 @@ class LoginActivity : AppCompatActivity() {
 
     // ─── Fetch Support Contact from API ───
     private fun fetchSupportContact() {
-        CoroutineScope(Dispatchers.IO).launch {
+        lifecycleScope.launch(Dispatchers.IO) {
             try {
                 val response = RetrofitClient.apiService.getContact(emptyMap())
                 // Only a response with data overwrites the number, so a failed fetch leaves the
@@ -205,7 +205,7 @@ class LoginActivity : AppCompatActivity() {
         // request while this one is in flight.
         showLoading(true, "Checking...")
 
-        CoroutineScope(Dispatchers.IO).launch {
+        lifecycleScope.launch(Dispatchers.IO) {
             try {
                 val response = RetrofitClient.apiService.checkMobile(postMap)
 
@@ -292,7 +292,7 @@ class LoginActivity : AppCompatActivity() {
         // Mobile enter kiya hai toh API se check karo user exists hai ya nahi
         showLoading(true, "Checking...")
 
-        CoroutineScope(Dispatchers.IO).launch {
+        lifecycleScope.launch(Dispatchers.IO) {
             try {
                 val response = RetrofitClient.apiService.checkMobile(mapOf("mobile" to mobile))
                 withContext(Dispatchers.Main) {
@@ -326,8 +326,10 @@ class LoginActivity : AppCompatActivity() {
             } else {
                 // Account nahi mila — Signup kar lo
                 mode = Mode.SIGNUP
+                updateHeader("SIGN UP", "Create your new account", R.drawable.ic_phone_white)
                 passwordSection.visibility = View.GONE
                 signupSection.visibility   = View.VISIBLE
+                etMobileSignup.setText(mobile)
                 btnAction.text = "SIGN UP"
                 etName.requestFocus()
                 showToast("Number not registered. Please sign up.")
@@ -388,7 +390,7 @@ class LoginActivity : AppCompatActivity() {
     private fun performLogin(mobile: String, password: String) {
         showLoading(true, "Logging in...")
 
-        CoroutineScope(Dispatchers.IO).launch {
+        lifecycleScope.launch(Dispatchers.IO) {
             try {
                 // Read on the IO thread at send time, so a token that arrived after onCreate is
                 // still picked up.
@@ -448,6 +450,10 @@ class LoginActivity : AppCompatActivity() {
         if (!validateMobile(mobile)) return
         if (!validateName(name)) return
         if (!validatePin(pin)) return
+        if (etPinConfirm.text.toString() != pin) {
+            showToast("PINs do not match")
+            return
+        }
 
         performSignup(name, mobile, pin)
     }
@@ -455,7 +461,7 @@ class LoginActivity : AppCompatActivity() {
     private fun performSignup(name: String, mobile: String, pin: String) {
         showLoading(true, "Signing up...")
 
-        CoroutineScope(Dispatchers.IO).launch {
+        lifecycleScope.launch(Dispatchers.IO) {
             try {
                 val firebaseToken = prefManager.prefs.getString("firebase_token", null) ?: ""
                 val postMap = mapOf(
@@ -522,7 +528,7 @@ class LoginActivity : AppCompatActivity() {
     }
 
     private fun loginAfterSignupConflict(mobile: String, pin: String) {
-        CoroutineScope(Dispatchers.IO).launch {
+        lifecycleScope.launch(Dispatchers.IO) {
             try {
                 val firebaseToken = prefManager.prefs.getString("firebase_token", null)
                 val request = LoginRequest(mobile, pin, firebaseToken)

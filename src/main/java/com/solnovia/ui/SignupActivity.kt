@@ -9,10 +9,10 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
 import app.bidding.UserSessionPrefs
 import com.solnovia.network.LoginRequest
 import com.solnovia.network.RetrofitClient
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -86,7 +86,7 @@ class SignupActivity : AppCompatActivity() {
 
         // The request runs on the IO dispatcher. Every view update switches back to
         // Dispatchers.Main, because views may only be touched on the main thread.
-        CoroutineScope(Dispatchers.IO).launch {
+        lifecycleScope.launch(Dispatchers.IO) {
             try {
                 val response = RetrofitClient.apiService.register(
                     mapOf(
@@ -144,7 +144,7 @@ class SignupActivity : AppCompatActivity() {
 
     /** Called when mobile already exists during register — try to login with same credentials */
     private fun loginAfterRegister(mobile: String, pin: String) {
-        CoroutineScope(Dispatchers.IO).launch {
+        lifecycleScope.launch(Dispatchers.IO) {
             try {
                 val fbToken = prefManager.prefs.getString("firebase_token", null)
                 val response = RetrofitClient.apiService

@@ -16,10 +16,10 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
 import app.bidding.AppUpdateDialog
 import app.bidding.UserSessionPrefs
 import com.solnovia.R
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -203,7 +203,7 @@ class SplashActivity : AppCompatActivity() {
             }
             updateManager.resetDownloadState()
         }
-        CoroutineScope(Dispatchers.IO).launch {
+        lifecycleScope.launch(Dispatchers.IO) {
             updateManager.fetchUpdateInfo(onUpdateResult)
         }
     }

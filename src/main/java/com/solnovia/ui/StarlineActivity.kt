@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.bidding.UserSessionPrefs
@@ -21,7 +22,6 @@ import java.time.LocalDateTime
 import java.time.LocalTime
 import java.time.format.DateTimeFormatter
 import java.util.Locale
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -92,7 +92,7 @@ class StarlineActivity : AppCompatActivity() {
         // Without a stored mobile number, the balance text is left unchanged. A missing balance in
         // the response shows "₹0", and failures are ignored.
         val mobile = prefManager.getMobile() ?: return
-        CoroutineScope(Dispatchers.IO).launch {
+        lifecycleScope.launch(Dispatchers.IO) {
             try {
                 val resp = RetrofitClient.apiService.getWalletBalance(mapOf("mobile" to mobile))
                 if (resp.isSuccessful) {
@@ -110,7 +110,7 @@ class StarlineActivity : AppCompatActivity() {
      * the current list and views are left unchanged.
      */
     private fun loadGames(retry: Int = 0) {
-        CoroutineScope(Dispatchers.IO).launch {
+        lifecycleScope.launch(Dispatchers.IO) {
             try {
                 val response = RetrofitClient.apiService.getGames(mapOf("market_type" to "starline"))
                 val body = response.body()
@@ -136,7 +136,7 @@ class StarlineActivity : AppCompatActivity() {
     }
 
     private fun loadResults(retry: Int = 0) {
-        CoroutineScope(Dispatchers.IO).launch {
+        lifecycleScope.launch(Dispatchers.IO) {
             try {
                 val response = RetrofitClient.apiService.getResults(mapOf("limit" to "200"))
                 val body = response.body()

@@ -20,10 +20,10 @@ public final class WalletActionClickListener implements View.OnClickListener {
         WalletActivity walletActivity = this.activity;
         switch (i) {
             case 0:
-                WalletActivity.onAddHistoryClick(walletActivity, view);
+                walletActivity.onAddHistoryClick(view);
                 return;
             default:
-                WalletActivity.onBankDetailsClick(walletActivity, view);
+                walletActivity.onBankDetailsClick(view);
                 return;
         }
     }

@@ -13,9 +13,9 @@ import android.view.animation.OvershootInterpolator
 import androidx.cardview.widget.CardView
 import androidx.appcompat.graphics.drawable.DrawerArrowDrawable
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.lifecycleScope
 import com.solnovia.R
 import com.solnovia.network.RetrofitClient
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -151,7 +151,7 @@ class WalletActivity : BasePageActivity() {
         }, 150)
     }
 
-    private fun onAddHistoryClick(view: View) {
+    fun onAddHistoryClick(view: View) {
         animateClick(view)
         Handler(Looper.getMainLooper()).postDelayed({
             startActivity(Intent(this, AddFundsHistoryActivity::class.java))
@@ -165,7 +165,7 @@ class WalletActivity : BasePageActivity() {
         }, 150)
     }
 
-    private fun onBankDetailsClick(view: View) {
+    fun onBankDetailsClick(view: View) {
         animateClick(view)
         Handler(Looper.getMainLooper()).postDelayed({
             startActivity(Intent(this, BankDetailsActivity::class.java))
@@ -185,7 +185,7 @@ class WalletActivity : BasePageActivity() {
         // current value.
         val mobile = prefManager.getMobile() ?: return
 
-        CoroutineScope(Dispatchers.IO).launch {
+        lifecycleScope.launch(Dispatchers.IO) {
             try {
                 val response = RetrofitClient.apiService.getWalletBalance(mapOf("mobile" to mobile))
                 // renderBalance and showToast touch views, so results are handed back to the main

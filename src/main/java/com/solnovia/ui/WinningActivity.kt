@@ -24,6 +24,7 @@ import com.solnovia.network.BidHistoryResponse
 import retrofit2.Response
 import com.solnovia.network.RetrofitClient
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.text.SimpleDateFormat
@@ -58,7 +59,9 @@ class WinningActivity : BasePageActivity() {
     private var gameNamesFromApi: List<String> = emptyList()
 
     private val calendar = Calendar.getInstance()
-    private val apiDateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+    private val apiDateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH)
+    /** The fetch in flight; a newer one replaces it, so an older day's answer can't land last. */
+    private var fetchJob: Job? = null
     private val displayDateFormat = SimpleDateFormat("dd-MMMM-yyyy", Locale.ENGLISH)
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -236,12 +239,13 @@ class WinningActivity : BasePageActivity() {
     }
 
     private fun fetchWinLoss() {
-        // With no stored mobile nothing is fetched, and the current list and refresh state are
-        // left as they are.
-        val mobile = prefManager.getMobile() ?: return
+        // With no stored mobile nothing is fetched, and the current list is left as it is; a pull
+        // to refresh still ends.
+        val mobile = prefManager.getMobile() ?: return finishRefreshIfNeeded()
         val date = apiDateFormat.format(calendar.time)
 
-        lifecycleScope.launch(Dispatchers.IO) {
+        fetchJob?.cancel()
+        fetchJob = lifecycleScope.launch(Dispatchers.IO) {
             // Called outside the try because it catches its own per-market failures. The names
             // reach both the success and the error path, so the Game dropdown can still fill when
             // bid history fails.

@@ -240,6 +240,16 @@ class DrawerPagesTest {
         assertEquals(label(yesterday), page.textOf(R.id.tvBidHistoryDate))
         TestBackend.awaitMain { page.shown(R.id.tvEmptyBids) }
         assertEquals(0, page.findViewById<RecyclerView>(R.id.rvBidHistory).adapter!!.itemCount)
+
+        // a device that writes other digits still asks for the day in plain ones
+        val before = Locale.getDefault()
+        Locale.setDefault(Locale("ar", "EG"))
+        try {
+            val arabic = start(WinningActivity::class.java)
+            TestBackend.awaitMain { arabic.rows(R.id.rvBidHistory, R.id.tvGame).size == 2 }
+        } finally {
+            Locale.setDefault(before)
+        }
     }
 
     @Test

@@ -75,6 +75,9 @@ class FundsScreensTest {
         pm.addIntentFilterForActivity(app, IntentFilter(Intent.ACTION_VIEW).apply { addDataScheme("upi") })
     }
 
+    /** The request code of the latest payment handed to a UPI app. */
+    private var payRequest = 0
+
     /** Waits for the payment the screen hands to a UPI app for its answer (plain starts are passed over). */
     private fun awaitPayment(screen: Activity): Intent {
         var started: ShadowActivity.IntentForResult? = null
@@ -82,6 +85,7 @@ class FundsScreensTest {
             started = generateSequence { shadowOf(screen).nextStartedActivityForResult }.firstOrNull { it.requestCode >= 0 }
             started != null
         }
+        payRequest = started!!.requestCode
         return started!!.intent
     }
 
@@ -108,7 +112,8 @@ class FundsScreensTest {
     fun depositPaysThePayeeByUpiAndCreditsOnlyASuccessfulAnswer() {
         val mobile = newUser(1000)
         installUpiApp("com.phonepe.app")
-        val screen = fromWallet(R.id.cardAddFunds, AddFundsActivity::class.java)
+        val controller = Robolectric.buildActivity(AddFundsActivity::class.java, openWallet().cardIntent(R.id.cardAddFunds)).setup()
+        var screen = controller.get()
         screen.awaitText(R.id.tvAvailableBalanceCard, "Available Balance ₹1,000.00")
         screen.awaitText(R.id.tvDepositSupportPhone, "919000000002")
         screen.tap(R.id.btnQuickAmount500)
@@ -119,7 +124,9 @@ class FundsScreensTest {
         assertEquals(listOf("payee@upi", "500", "INR"), listOf("pa", "am", "cu").map { uri.getQueryParameter(it) })
         val ref = uri.getQueryParameter("tr")!!
         stub.paidRefs += ref
-        shadowOf(screen).receiveResult(pay, Activity.RESULT_OK,
+        // the screen is recreated (say, turned) while the user pays in the UPI app
+        screen = controller.recreate().get()
+        screen.activityResultRegistry.dispatchResult(payRequest, Activity.RESULT_OK,
             Intent().putExtra("response", "txnId=UPI77&responseCode=00&Status=SUCCESS&txnRef=$ref"))
         awaitToast("Deposit successful! Balance updated.")
         assertEquals(listOf("deposit success 1,000.00", "deposit success 500.00"), moves(mobile))
