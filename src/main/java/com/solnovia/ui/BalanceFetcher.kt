@@ -15,7 +15,9 @@ class BalanceFetcher(private val mobile: String, private val activity: PannaActi
                 // The field is set first, then the label is updated on the main thread.
                 withContext(Dispatchers.Main) { BalanceTextUpdater(activity).update() }
             }
-        // A failed balance lookup leaves the shown balance unchanged.
-        } catch (e: Exception) { }
+        // A failed balance lookup leaves the shown balance unchanged, and says so.
+        } catch (e: Exception) {
+            withContext(Dispatchers.Main) { activity.showToast("Network error while fetching wallet balance") }
+        }
     }
 }

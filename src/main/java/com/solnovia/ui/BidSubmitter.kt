@@ -6,6 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class BidSubmitter(private val mobile:String,private val totalPoints:Double,private val activity:PannaActivity) {
+    private val bids=activity.bids.toList()
     suspend fun submit(){
         try{
             // The balance is fetched again so bids are checked against the current amount.
@@ -14,7 +15,7 @@ class BidSubmitter(private val mobile:String,private val totalPoints:Double,priv
             val bal=if(wr.isSuccessful&&wr.body()?.success==true)wr.body()?.data?.balance?.replace(",","")?.toDoubleOrNull()?:0.0 else 0.0
             if(bal<totalPoints){withContext(Dispatchers.Main){InsufficientBalanceNotifier(activity,bal).show()};return}
             // One map per bid. The session is sent in lowercase, so "Open" becomes "open".
-            val list=activity.bids.map{
+            val list=bids.map{
                 val gt=activity.gtype.toString()
                 val sess=it.session.lowercase()
                 mutableMapOf<String,Any>("game_type" to gt,"amount" to it.points,"session" to sess).also{m->

@@ -92,14 +92,16 @@ class DoublePanaBulkActivity : AppCompatActivity() {
                 val response = RetrofitClient.apiService.getWalletBalance(mapOf("mobile" to mobile))
                 if (response.isSuccessful && response.body()?.success == true) {
                     // Thousands separators are stripped before parsing, so "1,250.50" becomes
-                    // 1250.5. An unparseable or missing balance becomes 0.0, and any exception is
-                    // swallowed, leaving the previous value.
+                    // 1250.5. An unparseable or missing balance becomes 0.0. A network error leaves
+                    // the previous value and is shown.
                     currentBalance = response.body()?.data?.balance?.replace(",", "")?.toDoubleOrNull() ?: 0.0
                     withContext(Dispatchers.Main) {
                         tvBalance.text = "₹${String.format("%.0f", currentBalance)}"
                     }
                 }
-            } catch (_: Exception) {}
+            } catch (e: Exception) {
+                withContext(Dispatchers.Main) { showToast("Network error while fetching wallet balance") }
+            }
         }
     }
 

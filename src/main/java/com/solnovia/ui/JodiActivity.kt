@@ -13,6 +13,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import app.bidding.BidPlacer
 import app.bidding.SettingsManager
@@ -25,7 +26,6 @@ import java.time.LocalTime
 import java.time.format.DateTimeFormatter
 import java.util.Date
 import java.util.Locale
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -202,14 +202,16 @@ class JodiActivity : AppCompatActivity() {
     private fun fetchBalance() {
         val mobile = prefManager.getMobile()?.trim()
         if (mobile == null) return
-        CoroutineScope(Dispatchers.IO).launch {
+        lifecycleScope.launch(Dispatchers.IO) {
             try {
                 val response = RetrofitClient.apiService.getWalletBalance(mapOf("mobile" to mobile))
                 if (response.isSuccessful && response.body()?.success == true) {
                     currentBalance = response.body()?.data?.balance?.replace(",", "")?.toDoubleOrNull() ?: 0.0
                     withContext(Dispatchers.Main) { tvBalance.text = "₹${String.format("%.0f", currentBalance)}" }
                 }
-            } catch (e: Exception) { }
+            } catch (e: Exception) {
+                withContext(Dispatchers.Main) { showToast("Network error while fetching wallet balance") }
+            }
         }
     }
 
@@ -238,7 +240,7 @@ class JodiActivity : AppCompatActivity() {
         val points = pointsStr.toInt()
 
         //   Use SettingsManager for validation with force refresh
-        CoroutineScope(Dispatchers.Main).launch {
+        lifecycleScope.launch(Dispatchers.Main) {
             // Force refresh settings before validation
             settingsManager.refreshSettings()
 
@@ -309,8 +311,10 @@ class JodiActivity : AppCompatActivity() {
         val totalPoints = bids.sumOf { it.points }.toDouble()
         btnSubmit.isEnabled = false
         btnSubmit.text = "Submitting..."
+        // The bids are taken now, as a delete on the main thread may change the list meanwhile
+        val sending = bids.toList()
 
-        CoroutineScope(Dispatchers.IO).launch {
+        lifecycleScope.launch(Dispatchers.IO) {
             try {
                 val response = RetrofitClient.apiService.getWalletBalance(mapOf("mobile" to mobile))
                 val available = if (response.isSuccessful && response.body()?.success == true) {
@@ -326,7 +330,7 @@ class JodiActivity : AppCompatActivity() {
                     return@launch
                 }
 
-                val bidItems = bids.map { bid ->
+                val bidItems = sending.map { bid ->
                     mapOf("game_type" to gtype.toString(), "amount" to bid.points.toDouble(), "session" to "open", "open_digit" to bid.jodi)
                 }
 

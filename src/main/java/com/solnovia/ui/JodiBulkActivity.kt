@@ -14,13 +14,13 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.bidding.BidPlacer
 import app.bidding.UserSessionPrefs
 import com.solnovia.R
 import com.solnovia.network.RetrofitClient
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -286,7 +286,7 @@ class JodiBulkActivity : AppCompatActivity() {
         // Empty or non-numeric points count as 0. currentBalance stays 0.0 until fetchBalance
         // returns, so any positive total shows red until then.
         val points = etPoints.text.toString().toIntOrNull() ?: 0
-        val totalPoints = points * jodiCount
+        val totalPoints = points.toLong() * jodiCount
         tvTotalPoints.text = "₹$totalPoints"
         if (totalPoints > currentBalance) {
             tvTotalPoints.setTextColor(0xFFF44336.toInt())
@@ -298,14 +298,14 @@ class JodiBulkActivity : AppCompatActivity() {
     private fun updateTotalPreview() {
         val points = etPoints.text.toString().toIntOrNull() ?: 0
         val jodiCount = selectedJodis.size
-        val total = points * jodiCount
+        val total = points.toLong() * jodiCount
         tvTotalPreview.text = "$jodiCount Jodis x ₹$points = ₹$total"
     }
 
     private fun fetchBalance() {
         // With no stored mobile, the balance is never fetched and stays 0.0.
         val mobile = prefManager.getMobile()?.trim() ?: return
-        CoroutineScope(Dispatchers.IO).launch {
+        lifecycleScope.launch(Dispatchers.IO) {
             try {
                 val response = RetrofitClient.apiService.getWalletBalance(mapOf("mobile" to mobile))
                 if (response.isSuccessful) {
@@ -320,7 +320,9 @@ class JodiBulkActivity : AppCompatActivity() {
                         }
                     }
                 }
-            } catch (e: Exception) { }
+            } catch (e: Exception) {
+                withContext(Dispatchers.Main) { showToast("Network error while fetching wallet balance") }
+            }
         }
     }
 
@@ -341,13 +343,15 @@ class JodiBulkActivity : AppCompatActivity() {
         }
         
         val points = pointsStr.toInt()
-        val totalPoints = points * selectedJodis.size
+        val totalPoints = points.toLong() * selectedJodis.size
         // The button stays disabled until a result arrives, which blocks a second submit. Every
         // path below re-enables it.
         btnSubmit.isEnabled = false
         btnSubmit.text = "Submitting..."
+        // The jodis are taken now, as the chips on the main thread may change them meanwhile
+        val jodis = selectedJodis.toList()
 
-        CoroutineScope(Dispatchers.IO).launch {
+        lifecycleScope.launch(Dispatchers.IO) {
             try {
                 // The balance is fetched again here rather than read from currentBalance. A failed
                 // or unsuccessful response counts as 0.0 and is reported as insufficient.
@@ -371,7 +375,7 @@ class JodiBulkActivity : AppCompatActivity() {
 
                 // Each jodi becomes one bid with the same amount, the "open" session, and the jodi
                 // in "open_digit".
-                val bids = selectedJodis.map { jodi ->
+                val bids = jodis.map { jodi ->
                     mapOf(
                         "game_type" to gtype.toString(),
                         "amount" to points.toDouble(),
@@ -391,7 +395,7 @@ class JodiBulkActivity : AppCompatActivity() {
                     btnSubmit.text = "SUBMIT BIDS"
                     if (result.success) {
                         // The count is read here, before finish.
-                        showToast("${selectedJodis.size} bids placed successfully!")
+                        showToast("${jodis.size} bids placed successfully!")
                         finish()
                     } else {
                         showToast(result.message)

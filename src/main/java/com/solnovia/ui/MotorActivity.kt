@@ -549,8 +549,8 @@ class MotorActivity : AppCompatActivity() {
 
     @SuppressLint("SetTextI18n")
     private fun fetchBalance() {
-        // Without a stored mobile nothing is fetched. Any network or parse failure is swallowed,
-        // leaving the previous balance in place.
+        // Without a stored mobile nothing is fetched. A network or parse failure leaves the
+        // previous balance in place and is shown.
         val mobile = prefManager.getMobile()?.trim()
         if (mobile != null) {
             lifecycleScope.launch(Dispatchers.IO) {
@@ -565,7 +565,9 @@ class MotorActivity : AppCompatActivity() {
                             tvBalance.text = "₹${String.format("%.0f", currentBalance)}"
                         }
                     }
-                } catch (e: Exception) {}
+                } catch (e: Exception) {
+                    withContext(Dispatchers.Main) { showToast("Network error while fetching wallet balance") }
+                }
             }
         }
     }

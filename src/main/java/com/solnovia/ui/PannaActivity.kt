@@ -16,13 +16,13 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.bidding.PanaLookup
 import app.bidding.SettingsManager
 import app.bidding.UserSessionPrefs
 import com.solnovia.R
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import retrofit2.Response
@@ -470,7 +470,7 @@ class PannaActivity : AppCompatActivity() {
 
         val points = pointsStr.toInt()
 
-        CoroutineScope(Dispatchers.Main).launch {
+        lifecycleScope.launch(Dispatchers.Main) {
             // Settings are refreshed before validateBid so the min and max limits are current.
             // selectedSession is read only after this returns, not at click time.
             settingsManager.refreshSettings()
@@ -522,7 +522,7 @@ class PannaActivity : AppCompatActivity() {
 
     private fun fetchBalance() {
         val mobile = prefManager.getMobile()?.trim() ?: return
-        CoroutineScope(Dispatchers.IO).launch { BalanceFetcher(mobile, this@PannaActivity).fetch() }
+        lifecycleScope.launch(Dispatchers.IO) { BalanceFetcher(mobile, this@PannaActivity).fetch() }
     }
 
     // Reads the success flag and message from a map-shaped response body
@@ -550,7 +550,9 @@ class PannaActivity : AppCompatActivity() {
         btnSubmit.isEnabled = false
         btnSubmit.text = "Submitting..."
 
-        CoroutineScope(Dispatchers.IO).launch { BidSubmitter(mobile, totalAmount, this@PannaActivity).submit() }
+        // Made here, so it takes the bids before a delete on the main thread can change them
+        val submitter = BidSubmitter(mobile, totalAmount, this@PannaActivity)
+        lifecycleScope.launch(Dispatchers.IO) { submitter.submit() }
     }
 
     inner class PanaBidsAdapter(

@@ -307,15 +307,17 @@ class SPDPTPActivity : AppCompatActivity() {
                 val resp = RetrofitClient.apiService.getWalletBalance(mapOf("mobile" to mobile))
                 if (resp.isSuccessful && resp.body()?.success == true) {
                     // Commas are stripped before parsing, e.g. "1,250.50" becomes 1250.5. An
-                    // unparseable value becomes 0.0. Failures are ignored, leaving the previous
-                    // value.
+                    // unparseable value becomes 0.0. Failures leave the previous value; a network
+                    // error is shown.
                     val raw = resp.body()?.data?.balance?.replace(",", "")
                     // Written on the IO thread. updateDisplay reads it on the main thread to
                     // colour the total.
                     currentBalance = raw?.toDoubleOrNull() ?: 0.0
                     withContext(Dispatchers.Main) { tvBalance.text = "₹${String.format("%.0f", currentBalance)}" }
                 }
-            } catch (_: Exception) {}
+            } catch (e: Exception) {
+                withContext(Dispatchers.Main) { showToast("Network error while fetching wallet balance") }
+            }
         }
     }
 

@@ -12,6 +12,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import app.bidding.BidPlacer
 import app.bidding.SettingsManager
@@ -148,7 +149,7 @@ class SingleDigitActivity : AppCompatActivity() {
 
     private fun fetchBalance() {
         val mobile = prefManager.getMobile()?.trim() ?: return
-        CoroutineScope(Dispatchers.IO).launch {
+        lifecycleScope.launch(Dispatchers.IO) {
             try {
                 val response = RetrofitClient.apiService.getWalletBalance(mapOf("mobile" to mobile))
                 if (response.isSuccessful) {
@@ -156,18 +157,20 @@ class SingleDigitActivity : AppCompatActivity() {
                     if (body != null && body.success) {
                         // Commas are stripped before parsing, so "1,250.40" becomes 1250.4 and
                         // shows as "₹1250". Any failure leaves the previous balance, initially
-                        // 0.0.
+                        // 0.0; a network error is shown.
                         currentBalance = body.data?.balance?.replace(",", "")?.toDoubleOrNull() ?: 0.0
                         withContext(Dispatchers.Main) { tvBalance.text = "₹${String.format("%.0f", currentBalance)}" }
                     }
                 }
-            } catch (e: Exception) {}
+            } catch (e: Exception) {
+                withContext(Dispatchers.Main) { showToast("Network error while fetching wallet balance") }
+            }
         }
     }
 
     private fun fetchUsedDigitsFromServer() {
         val mobile = prefManager.getMobile()?.trim() ?: return
-        CoroutineScope(Dispatchers.IO).launch {
+        lifecycleScope.launch(Dispatchers.IO) {
             try {
                 val response = RetrofitClient.apiService.getUsedDigits(mapOf("mobile" to mobile, "game_name" to gameName))
                 if (response.isSuccessful) {
@@ -233,7 +236,7 @@ class SingleDigitActivity : AppCompatActivity() {
         if (points == null || points <= 0) { showToast("Please enter valid points"); return }
         
         // Validate bid limits before adding
-        CoroutineScope(Dispatchers.Main).launch {
+        lifecycleScope.launch(Dispatchers.Main) {
             // Refresh settings before validating
             settingsManager.refreshSettings()
             
@@ -311,8 +314,10 @@ class SingleDigitActivity : AppCompatActivity() {
         // below re-enables it.
         btnSubmit.isEnabled = false
         btnSubmit.text = "Submitting..."
+        // The bids are taken now, as a delete on the main thread may change the list meanwhile
+        val sending = bids.toList()
 
-        CoroutineScope(Dispatchers.IO).launch {
+        lifecycleScope.launch(Dispatchers.IO) {
             try {
                 // The balance is fetched again rather than trusting currentBalance. A failed or
                 // unsuccessful response leaves 0.0, so the submit is refused as insufficient.
@@ -331,7 +336,7 @@ class SingleDigitActivity : AppCompatActivity() {
                     return@launch
                 }
 
-                val bidsPayload = bids.map {
+                val bidsPayload = sending.map {
                     val payload = mutableMapOf<String, Any>(
                         "game_type" to gtype.toString(),
                         "amount" to it.points.toDouble(),
@@ -473,7 +478,9 @@ class SingleDigitActivity : AppCompatActivity() {
     private fun updateTimer() {
         countDownTimer?.cancel()
         val now = LocalTime.now()
-        val targetTimeStr = if (selectedSession == "Open") openTime else closeTime
+        // A Starline game closes at its close time, as checkSessionAvailability has it
+        val targetTimeStr = if (isStarline && parseTimeString(closeTime) != null) closeTime
+            else if (selectedSession == "Open") openTime else closeTime
         val targetTime = parseTimeString(targetTimeStr)
         var timeInSeconds = 0L
         if (targetTime != null && now.isBefore(targetTime)) {

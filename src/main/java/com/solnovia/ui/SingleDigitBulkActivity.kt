@@ -16,12 +16,12 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import app.bidding.BidPlacer
 import app.bidding.UserSessionPrefs
 import com.solnovia.R
 import com.solnovia.network.RetrofitClient
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -112,8 +112,12 @@ class SingleDigitBulkActivity : AppCompatActivity() {
         }
         
         // Runs before initViews so updateSessionButtons styles the buttons from availability
-        // already adjusted to the current time.
-        checkSessionAvailability()
+        // already adjusted to the current time. With both sessions past, the screen closes.
+        if (!checkSessionAvailability()) {
+            showToast("Market is now fully closed!")
+            finish()
+            return
+        }
 
         initViews()
         setupDigitGrid()
@@ -289,7 +293,7 @@ class SingleDigitBulkActivity : AppCompatActivity() {
         val points = pointsText.toIntOrNull() ?: 0
         val totalCount = selectedDigits.size
         // Non-numeric points count as 0. Example: 3 digits at ₹10 shows "3 digits x ₹10 = ₹30".
-        val totalPoints = totalCount * points
+        val totalPoints = totalCount * points.toLong()
 
         tvTotalPreview.text = "$totalCount digits x ₹$points = ₹$totalPoints"
     }
@@ -518,7 +522,7 @@ class SingleDigitBulkActivity : AppCompatActivity() {
     private fun fetchBalance() {
         // Without a stored mobile, no request is made and the balance is never shown.
         val mobile = prefManager.mobile?.trim() ?: return
-        CoroutineScope(Dispatchers.IO).launch {
+        lifecycleScope.launch(Dispatchers.IO) {
             try {
                 val response = RetrofitClient.apiService.getWalletBalance(
                     mapOf("mobile" to mobile))
@@ -534,6 +538,7 @@ class SingleDigitBulkActivity : AppCompatActivity() {
                     }
                 }
             } catch (e: Exception) {
+                withContext(Dispatchers.Main) { showToast("Network error while fetching wallet balance") }
             }
         }
     }
@@ -543,7 +548,7 @@ class SingleDigitBulkActivity : AppCompatActivity() {
      */
     private fun fetchUsedDigitsFromServer() {
         val mobile = prefManager.mobile?.trim() ?: return
-        CoroutineScope(Dispatchers.IO).launch {
+        lifecycleScope.launch(Dispatchers.IO) {
             try {
                 val response = RetrofitClient.apiService.getUsedDigits(
                     mapOf("mobile" to mobile, "game_name" to gameName)
@@ -665,8 +670,10 @@ class SingleDigitBulkActivity : AppCompatActivity() {
         // it.
         btnSubmit.isEnabled = false
         btnSubmit.text = "Submitting..."
+        // The bids are taken now, as a delete on the main thread may change the list meanwhile
+        val sending = bids.toList()
 
-        CoroutineScope(Dispatchers.IO).launch {
+        lifecycleScope.launch(Dispatchers.IO) {
             try {
                 val balResponse = RetrofitClient.apiService.getWalletBalance(
                     mapOf("mobile" to mobile))
@@ -690,7 +697,7 @@ class SingleDigitBulkActivity : AppCompatActivity() {
                     return@launch
                 }
 
-                val bidList = bids.map { bid ->
+                val bidList = sending.map { bid ->
                     mutableMapOf<String, Any>(
                         "game_type" to gtype.toString(),
                         "amount" to bid.points.toDouble(),

@@ -130,7 +130,9 @@ class SinglePanaBulkActivity : AppCompatActivity() {
                     // Shown with no decimals, so 1250.4 displays as "₹1250".
                     withContext(Dispatchers.Main) { tvBalance.text = "₹${String.format("%.0f", currentBalance)}" }
                 }
-            } catch (e: Exception) { }
+            } catch (e: Exception) {
+                withContext(Dispatchers.Main) { showToast("Network error while fetching wallet balance") }
+            }
         }
     }
 

@@ -11,12 +11,14 @@ import com.solnovia.ui.BidScreenKit.recorded
 import com.solnovia.ui.BidScreenKit.tap
 import com.solnovia.ui.BidScreenKit.textOf
 import com.solnovia.ui.BidScreenKit.type
+import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
 
 /** The rules the bid screens rest on, each shown where the screens apply it. */
 @RunWith(RobolectricTestRunner::class)
@@ -68,6 +70,12 @@ class BidRulesTest {
         starline.type(R.id.etDigit, "4"); starline.type(R.id.etPoints, "50"); starline.tap(R.id.btnAdd)
         awaitToast("Market is closed! Closed at ${starlineGone.getStringExtra("close_time")}")
         assertTrue(starline.isFinishing)
+
+        // a Starline game takes bids until its close time, though its open time comes first
+        val starlineOn = open(SingleDigitActivity::class.java, R.id.cardSingleDigit, market(openIn = 10, closeIn = 60, starline = true))
+        ShadowLooper.idleMainLooper(11, TimeUnit.MINUTES)
+        assertFalse(starlineOn.isFinishing)
+        assertTrue(starlineOn.textOf(R.id.tvTimer).startsWith("00:4"))
     }
 
     @Test
