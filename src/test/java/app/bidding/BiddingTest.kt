@@ -89,10 +89,10 @@ class BiddingTest {
 
     @Test
     fun panaLookupKeepsCanonicalFormsAndFullTables() {
-        assertEquals(120, PanaLookup.allPanaKeys.size)
-        assertEquals(90, PanaLookup.openPanaKeys.size)
-        assertEquals(10, PanaLookup.pureTripleKeys.size)
-        assertTrue(PanaLookup.allPanasBySum.values.all { it.size == 12 })
+        assertEquals(120, PanaLookup.singlePanaKeys.size)
+        assertEquals(90, PanaLookup.doublePanaKeys.size)
+        assertEquals(10, PanaLookup.triplePanaKeys.size)
+        assertTrue(PanaLookup.singlePanasBySum.values.all { it.size == 12 })
         assertEquals("120", PanaLookup.findResult(3, "2-1-0"))
         assertEquals("120", PanaLookup.findResult(3, "012"))
         assertEquals("550", PanaLookup.findResult(4, "505"))

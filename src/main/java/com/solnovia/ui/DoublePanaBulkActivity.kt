@@ -40,7 +40,7 @@ class DoublePanaBulkActivity : AppCompatActivity() {
         /**
          * This getter reads PanaLookup on every access rather than caching a copy.
          */
-        val DOUBLE_PANA_MAP: Map<Int, List<String>> get() = PanaLookup.openPanasByDigit
+        val DOUBLE_PANA_MAP: Map<Int, List<String>> get() = PanaLookup.doublePanasBySum
     }
 
     private lateinit var btnBack: ImageView

@@ -97,9 +97,9 @@ class MotorActivity : AppCompatActivity() {
         
         // Populate validPanas based on gtype
         validPanas = when (gtype) {
-            4 -> app.bidding.PanaLookup.openPanaKeys
-            5 -> app.bidding.PanaLookup.pureTripleKeys
-            else -> app.bidding.PanaLookup.allPanaKeys
+            4 -> app.bidding.PanaLookup.doublePanaKeys
+            5 -> app.bidding.PanaLookup.triplePanaKeys
+            else -> app.bidding.PanaLookup.singlePanaKeys
         }
         
         // Initial session setup before checking times

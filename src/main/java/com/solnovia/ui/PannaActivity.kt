@@ -86,11 +86,11 @@ class PannaActivity : AppCompatActivity() {
         /**
          * These are getters, so each access reads PanaLookup's set at that moment.
          */
-        val ALL_SINGLE_PANAS: Set<String> get() = PanaLookup.allPanaKeys
+        val ALL_SINGLE_PANAS: Set<String> get() = PanaLookup.singlePanaKeys
 
-        val ALL_DOUBLE_PANAS: Set<String> get() = PanaLookup.openPanaKeys
+        val ALL_DOUBLE_PANAS: Set<String> get() = PanaLookup.doublePanaKeys
 
-        val ALL_TRIPLE_PANAS: Set<String> get() = PanaLookup.pureTripleKeys
+        val ALL_TRIPLE_PANAS: Set<String> get() = PanaLookup.triplePanaKeys
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -110,8 +110,8 @@ class PannaActivity : AppCompatActivity() {
         closeTime = intent.getStringExtra("close_time") ?: ""
         isStarline = intent.getBooleanExtra("is_starline", false)
 
-        // gtype picks the set of accepted panas. 4 uses PanaLookup.openPanaKeys and 5 uses
-        // pureTripleKeys. Any other value, including the default 3, uses allPanaKeys.
+        // gtype picks the set of accepted panas. 4 uses PanaLookup.doublePanaKeys and 5 uses
+        // triplePanaKeys. Any other value, including the default 3, uses singlePanaKeys.
         validPanas = when (gtype) {
             4 -> ALL_DOUBLE_PANAS
             5 -> ALL_TRIPLE_PANAS

@@ -104,13 +104,13 @@ class SPDPTPActivity : AppCompatActivity() {
      */
     companion object {
         val SINGLE_PANA_MAP: Map<Int, List<String>>
-            get() = PanaLookup.allPanasBySum
+            get() = PanaLookup.singlePanasBySum
 
         val DOUBLE_PANA_MAP: Map<Int, List<String>>
-            get() = PanaLookup.openPanasByDigit
+            get() = PanaLookup.doublePanasBySum
 
         val TRIPLE_PANA_MAP: Map<Int, List<String>>
-            get() = PanaLookup.pureTriplesByDigit
+            get() = PanaLookup.triplePanasBySum
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

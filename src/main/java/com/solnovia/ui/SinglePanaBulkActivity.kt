@@ -655,9 +655,9 @@ class SinglePanaBulkActivity : AppCompatActivity() {
 
     companion object {
         /**
-         * Each access reads PanaLookup.allPanasBySum. A digit with no entry adds or removes
+         * Each access reads PanaLookup.singlePanasBySum. A digit with no entry adds or removes
          * nothing.
          */
-        val SINGLE_PANA_MAP: Map<Int, List<String>> get() = PanaLookup.allPanasBySum
+        val SINGLE_PANA_MAP: Map<Int, List<String>> get() = PanaLookup.singlePanasBySum
     }
 }
