@@ -4,8 +4,6 @@ import android.content.DialogInterface;
 
 import com.solnovia.network.AppVersionData;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Routes a cancel of the dialog to handleCancel, along with the version data captured when this
  * listener was built.
@@ -14,17 +12,13 @@ public final class DataCancelListener implements DialogInterface.OnCancelListene
     public final AppVersionData data;
     public final AppUpdateDialog owner;
 
-    public DataCancelListener(AppUpdateDialog appUpdateDialog, AppVersionData appVersionData) {
-        this.owner = appUpdateDialog;
-        this.data = appVersionData;
+    public DataCancelListener(AppUpdateDialog owner, AppVersionData data) {
+        this.owner = owner;
+        this.data = data;
     }
 
     @Override // android.content.DialogInterface.OnCancelListener
-    public final void onCancel(DialogInterface dialogInterface) {
-        AppUpdateDialog appUpdateDialog = this.owner;
-        Intrinsics.checkNotNullParameter(appUpdateDialog, "this$0");
-        AppVersionData appVersionData = this.data;
-        Intrinsics.checkNotNullParameter(appVersionData, "$data");
-        appUpdateDialog.handleCancel(appVersionData);
+    public final void onCancel(DialogInterface dialog) {
+        this.owner.handleCancel(this.data);
     }
 }

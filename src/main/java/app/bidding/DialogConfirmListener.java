@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Confirm handler for AppUpdateDialog. It closes the dialog and then runs the owner's onConfirm
@@ -13,20 +12,18 @@ import kotlin.jvm.internal.Intrinsics;
 public final class DialogConfirmListener implements DialogInterface.OnClickListener {
     public final AppUpdateDialog owner;
 
-    public DialogConfirmListener(AppUpdateDialog appUpdateDialog) {
-        this.owner = appUpdateDialog;
+    public DialogConfirmListener(AppUpdateDialog owner) {
+        this.owner = owner;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        AppUpdateDialog appUpdateDialog = this.owner;
-        Intrinsics.checkNotNullParameter(appUpdateDialog, "this$0");
+    public final void onClick(DialogInterface dialog, int which) {
         // The dialog is dismissed before the callback runs. When onConfirm is null, a tap on
         // confirm only closes the dialog.
-        dialogInterface.dismiss();
-        Function0<Unit> function0 = appUpdateDialog.onConfirm;
-        if (function0 != null) {
-            function0.invoke();
+        dialog.dismiss();
+        Function0<Unit> onConfirm = this.owner.onConfirm;
+        if (onConfirm != null) {
+            onConfirm.invoke();
         }
     }
 }

@@ -3,16 +3,11 @@ package app.bidding;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import kotlin.jvm.internal.Intrinsics;
-
 public final class UserSessionPrefs {
     public final SharedPreferences prefs;
 
     public UserSessionPrefs(Context context) {
-        Intrinsics.checkNotNullParameter(context, "context");
-        SharedPreferences sharedPreferences = context.getSharedPreferences("dream_matka_prefs", 0);
-        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "context.getSharedPrefere\u2026ME, Context.MODE_PRIVATE)");
-        this.prefs = sharedPreferences;
+        this.prefs = context.getSharedPreferences("dream_matka_prefs", Context.MODE_PRIVATE);
     }
 
     /**
@@ -30,15 +25,12 @@ public final class UserSessionPrefs {
      * All five values go through one editor and land together. apply writes to disk in the
      * background, but the getters see the new values at once.
      */
-    public final void saveUser(String name, String mobile, int i, String balance) {
-        Intrinsics.checkNotNullParameter(name, "name");
-        Intrinsics.checkNotNullParameter(mobile, "mobile");
-        Intrinsics.checkNotNullParameter(balance, "balance");
+    public final void saveUser(String name, String mobile, int userId, String balance) {
         SharedPreferences.Editor edit = this.prefs.edit();
         edit.putBoolean("is_logged_in", true);
         edit.putString("user_name", name);
         edit.putString("user_mobile", mobile);
-        edit.putInt("user_id", i);
+        edit.putInt("user_id", userId);
         edit.putString("user_balance", balance);
         edit.apply();
     }
