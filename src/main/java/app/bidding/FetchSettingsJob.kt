@@ -2,7 +2,6 @@ package app.bidding
 
 import android.util.Log
 import com.solnovia.network.RetrofitClient
-import com.solnovia.network.SettingsResponse
 
 class FetchSettingsJob internal constructor(private val settings: SettingsManager) {
 
@@ -10,15 +9,13 @@ class FetchSettingsJob internal constructor(private val settings: SettingsManage
         return try {
             Log.d("SettingsManager", "Fetching fresh settings from API...")
             val response = RetrofitClient.apiService.getSettings(emptyMap())
-            val responseBody = response.body()
-            // A body of any other type becomes null and is treated as a failed fetch.
-            val settingsResponse = responseBody as? SettingsResponse
+            val settingsResponse = response.body()
             if (response.isSuccessful && settingsResponse != null && settingsResponse.success) {
                 val data = settingsResponse.data
                 // A successful response without data returns false without writing or logging.
                 if (data != null) {
                     SettingsManager.writeSettings(settings, data)
-                    Log.d("SettingsManager", "Settings saved: minBid=${settings.getMinBid()}, maxBid=${settings.getMaxBid()}, minWithdraw=${settings.prefs.getInt("min_withdraw", 500)}")
+                    Log.d("SettingsManager", "Settings saved: minBid=${settings.getMinBid()}, maxBid=${settings.getMaxBid()}, minWithdraw=${settings.prefs.getInt(SettingsManager.PREF_MIN_WITHDRAW, 500)}")
                     true
                 } else {
                     false

@@ -47,8 +47,8 @@ class SettingsManager(context: Context) {
             // one unchanged.
             edit.putString(PREF_WITHDRAW_OPEN, data.withdrawOpenTime ?: "09:00")
             edit.putString(PREF_WITHDRAW_CLOSE, data.withdrawCloseTime ?: "18:00")
-            edit.putString("share_link", data.shareLink ?: "")
-            edit.putString("website", data.website ?: "")
+            edit.putString(PREF_SHARE_LINK, data.shareLink ?: "")
+            edit.putString(PREF_WEBSITE, data.website ?: "")
             // commit blocks until the values are written, unlike apply. Its success flag is not
             // checked.
             edit.commit()
