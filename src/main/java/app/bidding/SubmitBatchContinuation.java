@@ -4,24 +4,24 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 
-@DebugMetadata(c = "com.solnovia.utils.BidSubmitHelper", f = "BidSubmitHelper.kt", l = {32}, m = "submitBatch")
+@DebugMetadata(c = "app.bidding.BidPlacer", f = "BidPlacer.kt", l = {32}, m = "placeBids")
 public final class SubmitBatchContinuation extends ContinuationImpl {
-    public BidSubmitHelper bidHelper;
+    public BidPlacer bidPlacer;
     public Object result;
-    public final BidSubmitHelper this$0;
+    public final BidPlacer owner;
     public int label;
 
-    public SubmitBatchContinuation(BidSubmitHelper bidSubmitHelper, Continuation<? super SubmitBatchContinuation> continuation) {
+    public SubmitBatchContinuation(BidPlacer owner, Continuation<? super SubmitBatchContinuation> continuation) {
         super((Continuation) continuation);
-        this.this$0 = bidSubmitHelper;
+        this.owner = owner;
     }
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
-        // Setting the sign bit marks this call as a resumption. submitBatch then continues from
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // Setting the sign bit marks this call as a resumption. placeBids then continues from
         // the state saved in this continuation, so the null arguments are not used.
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.submitBatch(null, null, null, this);
+        return this.owner.placeBids(null, null, null, this);
     }
 }
