@@ -287,7 +287,7 @@ class HomeActivity : AppCompatActivity() {
             }
             if (retryCount < maxRetries) {
                 delay(1500)
-                withContext(Dispatchers.Main) { gamesFetchRetryFirst(retryCount) }
+                withContext(Dispatchers.Main) { retryFetchGames(retryCount) }
             }
         }
     }
@@ -312,7 +312,7 @@ class HomeActivity : AppCompatActivity() {
             }
             if (retryCount < maxRetries) {
                 delay(1500)
-                withContext(Dispatchers.Main) { notificationCountRetryFirst(retryCount) }
+                withContext(Dispatchers.Main) { retryFetchNotificationCount(retryCount) }
             }
         }
     }

@@ -55,7 +55,7 @@ internal suspend fun HomeActivity.fetchSettingsAttempt(
         } else if (retryCount < maxRetries) {
             delay(1500)
             withContext(Dispatchers.Main) {
-                retryFetchSettingsOne(retryCount)
+                retryFetchSettings(retryCount)
             }
         }
     } catch (e: Exception) {
@@ -63,7 +63,7 @@ internal suspend fun HomeActivity.fetchSettingsAttempt(
         if (retryCount < maxRetries) {
             delay(1500)
             withContext(Dispatchers.Main) {
-                retryFetchSettingsOne(retryCount)
+                retryFetchSettings(retryCount)
             }
         }
     }

@@ -3,6 +3,6 @@ package com.solnovia.ui
 /**
  * Requests the next notification count attempt with retryCount + 1.
  */
-internal fun HomeActivity.notificationCountRetryFirst(retryCount: Int) {
+internal fun HomeActivity.retryFetchNotificationCount(retryCount: Int) {
     fetchNotificationCount(retryCount + 1)
 }

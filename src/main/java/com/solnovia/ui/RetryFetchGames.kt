@@ -3,6 +3,6 @@ package com.solnovia.ui
 /**
  * Starts the next games fetch with the attempt counter raised by one.
  */
-internal fun HomeActivity.gamesFetchRetryFirst(retryCount: Int) {
+internal fun HomeActivity.retryFetchGames(retryCount: Int) {
     fetchGamesFromApi(retryCount + 1)
 }
