@@ -6,6 +6,7 @@ import android.animation.AnimatorListenerAdapter
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.app.DownloadManager
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
@@ -175,11 +176,11 @@ class SplashActivity : AppCompatActivity() {
             val downloadId = prefs.getLong("download_id", -1L)
             // A stored id of -1 means no download was recorded, so the saved state is reset.
             if (downloadId != -1L) {
-                val downloadManager = updateManager.context.getSystemService("download") as DownloadManager
+                val downloadManager = updateManager.context.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
                 val cursor = downloadManager.query(DownloadManager.Query().setFilterById(downloadId))
                 var downloadActive = false
                 if (cursor.moveToFirst()) {
-                    val columnIndex = cursor.getColumnIndex("status")
+                    val columnIndex = cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)
                     if (columnIndex >= 0) {
                         val status = cursor.getInt(columnIndex)
                         // The cursor is closed on every branch before the status is used.
