@@ -521,7 +521,7 @@ abstract class BasePageActivity : AppCompatActivity() {
             fun bind(txn: Transaction) {
                 val type = txn.type?.lowercase() ?: ""
                 val mode = txn.mode?.lowercase() ?: ""
-                val status2 = txn.status?.trim()?.lowercase() ?: ""
+                val statusKey = txn.status?.trim()?.lowercase() ?: ""
                 val amountStr = txn.amount ?: "0"
 
                 // Credit is checked first. A row whose mode holds "deposit" or "winning" is credit
@@ -568,7 +568,7 @@ abstract class BasePageActivity : AppCompatActivity() {
 
                 // Runs after the amount branch and overrides its icon background, so a successful
                 // withdrawal gets a green icon. Blank or unknown statuses show as "Rejected".
-                when (status2) {
+                when (statusKey) {
                     "success" -> {
                         status.text = "Success"
                         status.setBackgroundResource(R.drawable.status_badge_success)
