@@ -2,15 +2,17 @@ package com.solnovia.ui;
 
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 /**
  * Click listener that delegates to an activity; which activity and which method
  * are chosen by [action].
  */
 public final class ActivityClickListener implements View.OnClickListener {
     public final int action;
-    public final f.h_2 activity;
+    public final AppCompatActivity activity;
 
-    public ActivityClickListener(f.h_2 activity, int action) {
+    public ActivityClickListener(AppCompatActivity activity, int action) {
         this.action = action;
         this.activity = activity;
     }
@@ -23,9 +25,7 @@ public final class ActivityClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        int a = action;
-        f.h_2 activity = this.activity;
-        switch (a) {
+        switch (action) {
             case 0: AddFundsActivity.onWhatsAppSupportClick((AddFundsActivity) activity, view); return;
             case 1: ChangePasswordActivity.onSubmitClick((ChangePasswordActivity) activity, view); return;
             case 2: ChartActivity.onBackButtonClicked((ChartActivity) activity, view); return;

@@ -14,12 +14,12 @@ public final class ActivityNavClickListener implements View.OnClickListener {
     public final int handlerId;
     public final KeyEvent.Callback target;
 
-    public ActivityNavClickListener(KeyEvent.Callback callback, int i) {
-        this.handlerId = i;
-        this.target = callback;
+    public ActivityNavClickListener(KeyEvent.Callback target, int handlerId) {
+        this.handlerId = handlerId;
+        this.target = target;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         // The cast happens only at click time, so a target of the wrong type for its id fails when
         // the view is tapped. Ids outside 0 to 11 all run the withdraw screen's WhatsApp support

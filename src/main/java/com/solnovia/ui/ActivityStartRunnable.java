@@ -1,6 +1,6 @@
 package com.solnovia.ui;
 
-import base.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Runs one deferred step on a host activity, chosen by handlerId.
@@ -8,14 +8,14 @@ import base.HostActivity;
 public final class ActivityStartRunnable implements Runnable {
     public final int handlerId;
 
-    public final HostActivity activity;
+    public final AppCompatActivity activity;
 
-    public ActivityStartRunnable(HostActivity hostActivity, int i) {
-        this.handlerId = i;
-        this.activity = hostActivity;
+    public ActivityStartRunnable(AppCompatActivity activity, int handlerId) {
+        this.handlerId = handlerId;
+        this.activity = activity;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         // activity must be the exact subclass cast for the id, or run throws ClassCastException.
         // Any id above 4 marks the splash animations as done.

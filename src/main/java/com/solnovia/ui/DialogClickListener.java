@@ -4,8 +4,9 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 
-import app.bidding.e;
+import app.bidding.AppUpdateDialog;
 
 /**
  * Dialog click listener that delegates to a captured target; the handler is selected by [action].
@@ -20,21 +21,19 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     }
 
     /**
-     * Action 0 confirms exit on a LoginActivity target. Every other value expects an app.bidding.e
+     * Action 0 confirms exit on a LoginActivity target. Every other value expects an AppUpdateDialog
      * target.
      */
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int a = action;
-        Object t = target;
-        switch (a) {
-            case 0: LoginActivity.onExitConfirmed((LoginActivity) t, dialog, which); return;
+        switch (action) {
+            case 0: LoginActivity.onExitConfirmed((LoginActivity) target, dialog, which); return;
             default: {
-                e updateDialog = (e) t;
+                AppUpdateDialog updateDialog = (AppUpdateDialog) target;
                 // Opens the system setting for installing unknown apps, scoped by a "package:" URI
                 // to this app, using the activity held by the target.
-                Intent intent = new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES");
-                Activity context = updateDialog.a;
+                Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES);
+                Activity context = updateDialog.getContext();
                 intent.setData(Uri.parse("package:" + context.getPackageName()));
                 context.startActivity(intent);
                 return;

@@ -6,8 +6,8 @@ public final class LoginClickListener implements View.OnClickListener {
     public final int action;
     public final LoginActivity activity;
 
-    public LoginClickListener(LoginActivity activity, int i) {
-        this.action = i;
+    public LoginClickListener(LoginActivity activity, int action) {
+        this.action = action;
         this.activity = activity;
     }
 
@@ -16,14 +16,12 @@ public final class LoginClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        int i = this.action;
-        LoginActivity loginActivity = this.activity;
-        switch (i) {
+        switch (action) {
             case 0:
-                LoginActivity.onPrimaryButtonClick(loginActivity, view);
+                LoginActivity.onPrimaryButtonClick(activity, view);
                 return;
             default:
-                LoginActivity.onBackToLoginClick(loginActivity, view);
+                LoginActivity.onBackToLoginClick(activity, view);
                 return;
         }
     }

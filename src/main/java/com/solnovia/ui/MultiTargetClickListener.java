@@ -2,6 +2,8 @@ package com.solnovia.ui;
 
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 /**
  * Each instance runs one of eleven click handlers on different screens. handlerId chooses the
  * handler, and target is passed to it after a cast.
@@ -10,12 +12,12 @@ public final class MultiTargetClickListener implements View.OnClickListener {
     public final int handlerId;
     public final Object target;
 
-    public MultiTargetClickListener(Object obj, int i) {
-        this.handlerId = i;
-        this.target = obj;
+    public MultiTargetClickListener(Object target, int handlerId) {
+        this.handlerId = handlerId;
+        this.target = target;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         // target must have the type cast for its id. A mismatch throws ClassCastException when the
         // view is clicked, not when the listener is built. Any id other than 0 to 9 runs the
@@ -25,7 +27,7 @@ public final class MultiTargetClickListener implements View.OnClickListener {
                 BankDetailsActivity.onPhonePeCardClick((BankDetailsActivity) this.target, view);
                 return;
             case 1:
-                BankDetailsActivity.onDialogCloseClick((androidx.appcompat.app.b_2) this.target, view);
+                BankDetailsActivity.onDialogCloseClick((AlertDialog) this.target, view);
                 return;
             case 2:
                 FullSangamActivity.onActionClick((FullSangamActivity) this.target, view);

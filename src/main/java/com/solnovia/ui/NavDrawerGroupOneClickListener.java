@@ -4,43 +4,41 @@ import android.view.View;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import drawer.NavDrawerHost;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
- * Handles one group of drawer menu items. Every handler gets the same host and drawer, read from
- * the fields at click time.
+ * Handles one group of drawer menu items. Every handler gets the same item callback and drawer,
+ * read from the fields at click time.
  */
 public final class NavDrawerGroupOneClickListener implements View.OnClickListener {
     public final int handlerId;
 
-    public final NavDrawerHost host;
+    public final Function1<Integer, Unit> onItem;
 
     public final DrawerLayout drawerLayout;
 
-    public NavDrawerGroupOneClickListener(NavDrawerHost navDrawerHost, DrawerLayout drawerLayout, int i) {
-        this.handlerId = i;
-        this.host = navDrawerHost;
+    public NavDrawerGroupOneClickListener(Function1<Integer, Unit> onItem, DrawerLayout drawerLayout, int handlerId) {
+        this.handlerId = handlerId;
+        this.onItem = onItem;
         this.drawerLayout = drawerLayout;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
-        int i = this.handlerId;
-        DrawerLayout drawerLayout = this.drawerLayout;
-        NavDrawerHost navDrawerHost = this.host;
         // Ids 0 to 2 are matched explicitly. Any other id runs the share handler.
-        switch (i) {
+        switch (handlerId) {
             case 0:
-                NavDrawerSetup.onChangePasswordClick(navDrawerHost, drawerLayout, view);
+                NavDrawerSetup.onChangePasswordClick(onItem, drawerLayout, view);
                 return;
             case 1:
-                NavDrawerSetup.onBidsClick(navDrawerHost, drawerLayout, view);
+                NavDrawerSetup.onBidsClick(onItem, drawerLayout, view);
                 return;
             case 2:
-                NavDrawerSetup.onBankClick(navDrawerHost, drawerLayout, view);
+                NavDrawerSetup.onBankClick(onItem, drawerLayout, view);
                 return;
             default:
-                NavDrawerSetup.onShareClick(navDrawerHost, drawerLayout, view);
+                NavDrawerSetup.onShareClick(onItem, drawerLayout, view);
                 return;
         }
     }

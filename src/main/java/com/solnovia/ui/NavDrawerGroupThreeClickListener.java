@@ -4,7 +4,8 @@ import android.view.View;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import drawer.NavDrawerHost;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Handles the third group of drawer menu items: home, funds and YouTube.
@@ -12,32 +13,29 @@ import drawer.NavDrawerHost;
 public final class NavDrawerGroupThreeClickListener implements View.OnClickListener {
     public final int handlerId;
 
-    public final NavDrawerHost host;
+    public final Function1<Integer, Unit> onItem;
 
     public final DrawerLayout drawerLayout;
 
-    public NavDrawerGroupThreeClickListener(NavDrawerHost navDrawerHost, DrawerLayout drawerLayout, int i) {
-        this.handlerId = i;
-        this.host = navDrawerHost;
+    public NavDrawerGroupThreeClickListener(Function1<Integer, Unit> onItem, DrawerLayout drawerLayout, int handlerId) {
+        this.handlerId = handlerId;
+        this.onItem = onItem;
         this.drawerLayout = drawerLayout;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
-        int i = this.handlerId;
-        DrawerLayout drawerLayout = this.drawerLayout;
-        NavDrawerHost navDrawerHost = this.host;
         // Only 0 and 1 are matched. Every other id opens YouTube, including an id meant for
         // another group.
-        switch (i) {
+        switch (handlerId) {
             case 0:
-                NavDrawerSetup.onHomeClick(navDrawerHost, drawerLayout, view);
+                NavDrawerSetup.onHomeClick(onItem, drawerLayout, view);
                 return;
             case 1:
-                NavDrawerSetup.onFundsClick(navDrawerHost, drawerLayout, view);
+                NavDrawerSetup.onFundsClick(onItem, drawerLayout, view);
                 return;
             default:
-                NavDrawerSetup.onYoutubeClick(navDrawerHost, drawerLayout, view);
+                NavDrawerSetup.onYoutubeClick(onItem, drawerLayout, view);
                 return;
         }
     }

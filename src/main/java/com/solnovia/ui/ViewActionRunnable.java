@@ -11,21 +11,19 @@ public final class ViewActionRunnable implements Runnable {
 
     public final View targetView;
 
-    public ViewActionRunnable(int i, View view) {
-        this.handlerId = i;
-        this.targetView = view;
+    public ViewActionRunnable(int handlerId, View targetView) {
+        this.handlerId = handlerId;
+        this.targetView = targetView;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
-        int i = this.handlerId;
-        View view = this.targetView;
-        switch (i) {
+        switch (handlerId) {
             case 0:
-                BasePageActivity.restoreNavItemScale(view);
+                BasePageActivity.restoreNavItemScale(targetView);
                 return;
             default:
-                HomeActivity.resetNavItemScale(view);
+                HomeActivity.resetNavItemScale(targetView);
                 return;
         }
     }
