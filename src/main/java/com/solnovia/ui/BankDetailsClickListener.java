@@ -6,8 +6,8 @@ public final class BankDetailsClickListener implements View.OnClickListener {
     public final int action;
     public final BankDetailsActivity activity;
 
-    public BankDetailsClickListener(BankDetailsActivity bankDetailsActivity, int i) {
-        this.action = i;
+    public BankDetailsClickListener(BankDetailsActivity bankDetailsActivity, int action) {
+        this.action = action;
         this.activity = bankDetailsActivity;
     }
 
@@ -16,14 +16,12 @@ public final class BankDetailsClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        int i = this.action;
-        BankDetailsActivity bankDetailsActivity = this.activity;
-        switch (i) {
+        switch (this.action) {
             case 0:
-                BankDetailsActivity.onPaytmCardClick(bankDetailsActivity, view);
+                BankDetailsActivity.onPaytmCardClick(this.activity, view);
                 return;
             default:
-                BankDetailsActivity.onSaveButtonClick(bankDetailsActivity, view);
+                BankDetailsActivity.onSaveButtonClick(this.activity, view);
                 return;
         }
     }

@@ -11,23 +11,21 @@ public final class PassbookWinningDateListener implements DatePickerDialog.OnDat
 
     public final BasePageActivity activity;
 
-    public PassbookWinningDateListener(BasePageActivity basePageActivity, int i) {
-        this.handlerId = i;
+    public PassbookWinningDateListener(BasePageActivity basePageActivity, int handlerId) {
+        this.handlerId = handlerId;
         this.activity = basePageActivity;
     }
 
     @Override // android.app.DatePickerDialog.OnDateSetListener
     public final void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
-        int i = this.handlerId;
-        BasePageActivity basePageActivity = this.activity;
         // DatePickerDialog gives month zero-based (0 is January), and it is passed on unchanged.
         // activity must be a PassbookActivity for id 0 and a WinningActivity for any other id.
-        switch (i) {
+        switch (this.handlerId) {
             case 0:
-                PassbookActivity.onDatePicked((PassbookActivity) basePageActivity, datePicker, year, month, dayOfMonth);
+                PassbookActivity.onDatePicked((PassbookActivity) this.activity, datePicker, year, month, dayOfMonth);
                 return;
             default:
-                WinningActivity.onDatePicked((WinningActivity) basePageActivity, datePicker, year, month, dayOfMonth);
+                WinningActivity.onDatePicked((WinningActivity) this.activity, datePicker, year, month, dayOfMonth);
                 return;
         }
     }

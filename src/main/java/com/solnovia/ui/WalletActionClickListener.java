@@ -6,8 +6,8 @@ public final class WalletActionClickListener implements View.OnClickListener {
     public final int action;
     public final WalletActivity activity;
 
-    public WalletActionClickListener(WalletActivity walletActivity, int i) {
-        this.action = i;
+    public WalletActionClickListener(WalletActivity walletActivity, int action) {
+        this.action = action;
         this.activity = walletActivity;
     }
 
@@ -16,14 +16,12 @@ public final class WalletActionClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        int i = this.action;
-        WalletActivity walletActivity = this.activity;
-        switch (i) {
+        switch (this.action) {
             case 0:
-                walletActivity.onAddHistoryClick(view);
+                this.activity.onAddHistoryClick(view);
                 return;
             default:
-                walletActivity.onBankDetailsClick(view);
+                this.activity.onBankDetailsClick(view);
                 return;
         }
     }

@@ -6,8 +6,8 @@ public final class WalletButtonClickListener implements View.OnClickListener {
     public final int action;
     public final WalletActivity activity;
 
-    public WalletButtonClickListener(WalletActivity walletActivity, int i) {
-        this.action = i;
+    public WalletButtonClickListener(WalletActivity walletActivity, int action) {
+        this.action = action;
         this.activity = walletActivity;
     }
 
@@ -16,14 +16,12 @@ public final class WalletButtonClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        int i = this.action;
-        WalletActivity walletActivity = this.activity;
-        switch (i) {
+        switch (this.action) {
             case 0:
-                WalletActivity.onAddFundsClick(walletActivity, view);
+                WalletActivity.onAddFundsClick(this.activity, view);
                 return;
             default:
-                WalletActivity.onWithdrawHistoryClick(walletActivity, view);
+                WalletActivity.onWithdrawHistoryClick(this.activity, view);
                 return;
         }
     }

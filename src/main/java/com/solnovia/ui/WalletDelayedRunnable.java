@@ -4,8 +4,8 @@ public final class WalletDelayedRunnable implements Runnable {
     public final int action;
     public final WalletActivity activity;
 
-    public WalletDelayedRunnable(WalletActivity walletActivity, int i) {
-        this.action = i;
+    public WalletDelayedRunnable(WalletActivity walletActivity, int action) {
+        this.action = action;
         this.activity = walletActivity;
     }
 
@@ -14,14 +14,12 @@ public final class WalletDelayedRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        int i = this.action;
-        WalletActivity walletActivity = this.activity;
-        switch (i) {
+        switch (this.action) {
             case 0:
-                WalletActivity.startWithdrawHistoryActivity(walletActivity);
+                WalletActivity.startWithdrawHistoryActivity(this.activity);
                 return;
             default:
-                WalletActivity.startWithdrawFundsActivity(walletActivity);
+                WalletActivity.startWithdrawFundsActivity(this.activity);
                 return;
         }
     }

@@ -4,8 +4,8 @@ public final class WalletRefreshRunnable implements Runnable {
     public final int action;
     public final WalletActivity activity;
 
-    public WalletRefreshRunnable(WalletActivity walletActivity, int i) {
-        this.action = i;
+    public WalletRefreshRunnable(WalletActivity walletActivity, int action) {
+        this.action = action;
         this.activity = walletActivity;
     }
 
@@ -14,14 +14,12 @@ public final class WalletRefreshRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        int i = this.action;
-        WalletActivity walletActivity = this.activity;
-        switch (i) {
+        switch (this.action) {
             case 0:
-                WalletActivity.startAddFundsHistoryActivity(walletActivity);
+                WalletActivity.startAddFundsHistoryActivity(this.activity);
                 return;
             default:
-                WalletActivity.startBankDetailsActivity(walletActivity);
+                WalletActivity.startBankDetailsActivity(this.activity);
                 return;
         }
     }

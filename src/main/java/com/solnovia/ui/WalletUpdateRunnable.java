@@ -4,8 +4,8 @@ public final class WalletUpdateRunnable implements Runnable {
     public final int action;
     public final WalletActivity activity;
 
-    public WalletUpdateRunnable(WalletActivity walletActivity, int i) {
-        this.action = i;
+    public WalletUpdateRunnable(WalletActivity walletActivity, int action) {
+        this.action = action;
         this.activity = walletActivity;
     }
 
@@ -14,14 +14,12 @@ public final class WalletUpdateRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        int i = this.action;
-        WalletActivity walletActivity = this.activity;
-        switch (i) {
+        switch (this.action) {
             case 0:
-                WalletActivity.startCardAnimations(walletActivity);
+                WalletActivity.startCardAnimations(this.activity);
                 return;
             default:
-                WalletActivity.startAddFundsActivity(walletActivity);
+                WalletActivity.startAddFundsActivity(this.activity);
                 return;
         }
     }
