@@ -452,9 +452,9 @@ class AddFundsActivity : BasePageActivity() {
     private fun parseUpiResponse(raw: String): Map<String, String> {
         if (raw.isBlank()) return emptyMap()
         return raw.split("&").mapNotNull { part ->
-            val idx = part.split("=")
-            if (idx.size >= 2) {
-                idx[0].lowercase() to Uri.decode(idx.subList(1, idx.size).joinToString("="))
+            val pieces = part.split("=")
+            if (pieces.size >= 2) {
+                pieces[0].lowercase() to Uri.decode(pieces.subList(1, pieces.size).joinToString("="))
             } else null
         }.toMap()
     }

@@ -59,12 +59,12 @@ class BankDetailsActivity : BasePageActivity() {
     }
 
     override fun configureToolbarForPage() {
-        val orange = ContextCompat.getColor(this, R.color.primary)
+        val primary = ContextCompat.getColor(this, R.color.primary)
         val white = ContextCompat.getColor(this, R.color.white)
         (toolbar.parent as? View)?.setBackgroundColor(white)
-        toolbar.setTitleTextColor(orange)
+        toolbar.setTitleTextColor(primary)
         // The toggle's arrow takes no tint, so its own colour is set.
-        (toolbar.navigationIcon as? DrawerArrowDrawable)?.color = orange
+        (toolbar.navigationIcon as? DrawerArrowDrawable)?.color = primary
         findViewById<View>(R.id.notificationContainer)?.visibility = View.GONE
 
         val walletBar = findViewById<LinearLayout>(R.id.walletBar) ?: return
@@ -90,7 +90,7 @@ class BankDetailsActivity : BasePageActivity() {
 
         ivWalletIcon.setBackgroundResource(R.drawable.circle_white_filled)
         ivWalletIcon.setImageResource(R.drawable.ic_wallet)
-        ivWalletIcon.setColorFilter(orange, android.graphics.PorterDuff.Mode.SRC_IN)
+        ivWalletIcon.setColorFilter(primary, android.graphics.PorterDuff.Mode.SRC_IN)
         ivWalletIcon.setPadding(dp(7), dp(7), dp(7), dp(7))
         ivWalletIcon.scaleType = ImageView.ScaleType.FIT_CENTER
         walletBar.addView(
