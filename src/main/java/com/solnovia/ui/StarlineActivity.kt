@@ -1,6 +1,7 @@
 package com.solnovia.ui
 
 import android.content.Intent
+import android.graphics.Color
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -286,7 +287,7 @@ class StarlineActivity : AppCompatActivity() {
                     btnPlay.text = "⊙  PLAY NOW"
                     btnPlay.setBackgroundResource(R.drawable.btn_play_now_green)
                 }
-                btnPlay.setTextColor(0xFFFFFFFF.toInt())
+                btnPlay.setTextColor(Color.WHITE)
                 btnPlay.setOnClickListener {
                     // isClosed is fixed at bind time. A tap between the close time and the next
                     // rebind uses the state from the last rebind.
