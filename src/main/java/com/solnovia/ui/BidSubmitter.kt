@@ -10,15 +10,13 @@ class BidSubmitter(private val mobile:String,private val totalPoints:Double,priv
     suspend fun submit(){
         try{
             // The balance is fetched again so bids are checked against the current amount.
-            val wr=RetrofitClient.apiService.getWalletBalance(mapOf("mobile" to mobile))
+            val walletResponse=RetrofitClient.apiService.getWalletBalance(mapOf("mobile" to mobile))
             // A failed lookup counts as a zero balance, so any positive total is refused.
-            val bal=if(wr.isSuccessful&&wr.body()?.success==true)wr.body()?.data?.balance?.replace(",","")?.toDoubleOrNull()?:0.0 else 0.0
-            if(bal<totalPoints){withContext(Dispatchers.Main){InsufficientBalanceNotifier(activity,bal).show()};return}
+            val balance=if(walletResponse.isSuccessful&&walletResponse.body()?.success==true)walletResponse.body()?.data?.balance?.replace(",","")?.toDoubleOrNull()?:0.0 else 0.0
+            if(balance<totalPoints){withContext(Dispatchers.Main){InsufficientBalanceNotifier(activity,balance).show()};return}
             // One map per bid. The session is sent in lowercase, so "Open" becomes "open".
             val list=bids.map{
-                val gt=activity.gtype.toString()
-                val sess=it.session.lowercase()
-                mutableMapOf<String,Any>("game_type" to gt,"amount" to it.points,"session" to sess).also{m->
+                mutableMapOf<String,Any>("game_type" to activity.gtype.toString(),"amount" to it.points,"session" to it.session.lowercase()).also{m->
                     val key=if(it.session.contains("Open"))"open_panna" else "close_panna"
                     m[key]=it.pana
                 }

@@ -14,10 +14,9 @@ class SessionCountDownTimer(private val activity: PannaActivity, millis: Long) :
         val m = (ms/1000%3600)/60
         val s = ms/1000%60
         activity.tvTimer.text = String.format("%02d:%02d:%02d", h, m, s)
-        // rmin holds seconds, not minutes, so 300 means five minutes.
-        val rmin = ms/1000
+        val remainingSeconds = ms/1000
         // Less than five minutes left shows in the error colour.
-        activity.tvTimer.setTextColor(ContextCompat.getColor(activity, if(rmin<300) R.color.error else R.color.primary))
+        activity.tvTimer.setTextColor(ContextCompat.getColor(activity, if(remainingSeconds<300) R.color.error else R.color.primary))
     }
     override fun onFinish() {
         // Zero is set here because the last tick may not reach 00:00:00.
