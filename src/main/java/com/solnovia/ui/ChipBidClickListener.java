@@ -3,9 +3,8 @@ package com.solnovia.ui;
 import android.app.Dialog;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
-
-import base.HostActivity;
 
 /**
  * Shared listener for chip and bid rows in several adapters, plus a dial action and an exit
@@ -21,23 +20,20 @@ public final class ChipBidClickListener implements View.OnClickListener {
     /**
      * Puts the adapter in second and the string in first. Only cases 1 and 4 fit this layout.
      */
-    public ChipBidClickListener(RecyclerView.Adapter<?> adapter, String str, int i) {
-        this.handlerId = i;
+    public ChipBidClickListener(RecyclerView.Adapter<?> adapter, String pana, int handlerId) {
+        this.handlerId = handlerId;
         this.second = adapter;
-        this.first = str;
+        this.first = pana;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
-        int i = this.handlerId;
-        Object second = this.second;
-        Object first = this.first;
         // Cases 0, 2 and 3 need the (Object, int, Object) constructor. Case 3 expects the adapter
         // in first and the bid in second, the reverse of the chip cases, and a swap throws
         // ClassCastException on click.
-        switch (i) {
+        switch (handlerId) {
             case 0:
-                GetSupportBottomSheet$show$1$2.dialNumber((String) first, (HostActivity) second, view);
+                GetSupportBottomSheet$show$1$2.dialNumber((String) first, (AppCompatActivity) second, view);
                 return;
             case 1:
                 DoublePanaBulkActivity.PanaChipAdapter.ChipViewHolder.onRemoveClick((DoublePanaBulkActivity.PanaChipAdapter) second, (String) first, view);
@@ -57,8 +53,8 @@ public final class ChipBidClickListener implements View.OnClickListener {
     /**
      * General form: first and second must have the types the chosen case casts them to.
      */
-    public ChipBidClickListener(Object first, int i, Object second) {
-        this.handlerId = i;
+    public ChipBidClickListener(Object first, int handlerId, Object second) {
+        this.handlerId = handlerId;
         this.first = first;
         this.second = second;
     }

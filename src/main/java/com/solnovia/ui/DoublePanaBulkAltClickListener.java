@@ -11,23 +11,21 @@ public final class DoublePanaBulkAltClickListener implements View.OnClickListene
 
     public final DoublePanaBulkActivity activity;
 
-    public DoublePanaBulkAltClickListener(DoublePanaBulkActivity doublePanaBulkActivity, int i) {
-        this.handlerId = i;
+    public DoublePanaBulkAltClickListener(DoublePanaBulkActivity doublePanaBulkActivity, int handlerId) {
+        this.handlerId = handlerId;
         this.activity = doublePanaBulkActivity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
-        int i = this.handlerId;
-        DoublePanaBulkActivity doublePanaBulkActivity = this.activity;
         // Id 0 selects the open session. Every other id runs the submit handler, so an unexpected
         // id submits instead of doing nothing.
-        switch (i) {
+        switch (this.handlerId) {
             case 0:
-                DoublePanaBulkActivity.onOpenSessionClick(doublePanaBulkActivity, view);
+                DoublePanaBulkActivity.onOpenSessionClick(this.activity, view);
                 return;
             default:
-                DoublePanaBulkActivity.onSubmitClick(doublePanaBulkActivity, view);
+                DoublePanaBulkActivity.onSubmitClick(this.activity, view);
                 return;
         }
     }

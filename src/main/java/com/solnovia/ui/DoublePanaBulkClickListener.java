@@ -10,23 +10,21 @@ public final class DoublePanaBulkClickListener implements View.OnClickListener {
 
     public final DoublePanaBulkActivity activity;
 
-    public DoublePanaBulkClickListener(DoublePanaBulkActivity doublePanaBulkActivity, int i) {
-        this.handlerId = i;
+    public DoublePanaBulkClickListener(DoublePanaBulkActivity doublePanaBulkActivity, int handlerId) {
+        this.handlerId = handlerId;
         this.activity = doublePanaBulkActivity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
-        int i = this.handlerId;
-        DoublePanaBulkActivity doublePanaBulkActivity = this.activity;
         // Id 0 goes back. Every other id runs the clear handler, so an unexpected id clears
         // instead of doing nothing.
-        switch (i) {
+        switch (this.handlerId) {
             case 0:
-                DoublePanaBulkActivity.onBackButtonClick(doublePanaBulkActivity, view);
+                DoublePanaBulkActivity.onBackButtonClick(this.activity, view);
                 return;
             default:
-                DoublePanaBulkActivity.onClearClick(doublePanaBulkActivity, view);
+                DoublePanaBulkActivity.onClearClick(this.activity, view);
                 return;
         }
     }

@@ -25,17 +25,14 @@ public final class FundsOrChipClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        int k = kind;
-        Object s = second;
-        Object f = first;
-        switch (k) {
+        switch (kind) {
             case 0:
-                AddFundsActivity.onSubmitAmountClick((EditText) f, (AddFundsActivity) s, view);
+                AddFundsActivity.onSubmitAmountClick((EditText) first, (AddFundsActivity) second, view);
                 return;
             default:
                 SPDPTPActivity.PanaChipAdapter.ChipViewHolder.onRemoveClick(
-                        (SPDPTPActivity.PanaChipAdapter) f,
-                        (PanaWithType) s,
+                        (SPDPTPActivity.PanaChipAdapter) first,
+                        (PanaWithType) second,
                         view
                 );
                 return;

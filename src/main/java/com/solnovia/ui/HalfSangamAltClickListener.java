@@ -10,22 +10,20 @@ public final class HalfSangamAltClickListener implements View.OnClickListener {
 
     public final HalfSangamActivity activity;
 
-    public HalfSangamAltClickListener(HalfSangamActivity halfSangamActivity, int i) {
-        this.handlerId = i;
+    public HalfSangamAltClickListener(HalfSangamActivity halfSangamActivity, int handlerId) {
+        this.handlerId = handlerId;
         this.activity = halfSangamActivity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
-        int i = this.handlerId;
-        HalfSangamActivity halfSangamActivity = this.activity;
         // Id 0 selects the close session. Every other id runs the submit handler.
-        switch (i) {
+        switch (this.handlerId) {
             case 0:
-                HalfSangamActivity.onCloseSessionClick(halfSangamActivity, view);
+                HalfSangamActivity.onCloseSessionClick(this.activity, view);
                 return;
             default:
-                HalfSangamActivity.onSubmitClick(halfSangamActivity, view);
+                HalfSangamActivity.onSubmitClick(this.activity, view);
                 return;
         }
     }

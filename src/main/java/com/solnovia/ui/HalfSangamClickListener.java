@@ -10,22 +10,20 @@ public final class HalfSangamClickListener implements View.OnClickListener {
 
     public final HalfSangamActivity activity;
 
-    public HalfSangamClickListener(HalfSangamActivity halfSangamActivity, int i) {
-        this.handlerId = i;
+    public HalfSangamClickListener(HalfSangamActivity halfSangamActivity, int handlerId) {
+        this.handlerId = handlerId;
         this.activity = halfSangamActivity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
-        int i = this.handlerId;
-        HalfSangamActivity halfSangamActivity = this.activity;
         // Id 0 selects the open session. Every other id runs the add-close-bid handler.
-        switch (i) {
+        switch (this.handlerId) {
             case 0:
-                HalfSangamActivity.onOpenSessionClick(halfSangamActivity, view);
+                HalfSangamActivity.onOpenSessionClick(this.activity, view);
                 return;
             default:
-                HalfSangamActivity.onAddCloseBidClick(halfSangamActivity, view);
+                HalfSangamActivity.onAddCloseBidClick(this.activity, view);
                 return;
         }
     }

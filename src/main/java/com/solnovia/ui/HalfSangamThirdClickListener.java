@@ -10,23 +10,21 @@ public final class HalfSangamThirdClickListener implements View.OnClickListener 
 
     public final HalfSangamActivity activity;
 
-    public HalfSangamThirdClickListener(HalfSangamActivity halfSangamActivity, int i) {
-        this.handlerId = i;
+    public HalfSangamThirdClickListener(HalfSangamActivity halfSangamActivity, int handlerId) {
+        this.handlerId = handlerId;
         this.activity = halfSangamActivity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
-        int i = this.handlerId;
-        HalfSangamActivity halfSangamActivity = this.activity;
         // Unlike the other half sangam listeners, back is the default here. Id 0 adds an open bid,
         // and any other id goes back.
-        switch (i) {
+        switch (this.handlerId) {
             case 0:
-                HalfSangamActivity.onAddOpenBidClick(halfSangamActivity, view);
+                HalfSangamActivity.onAddOpenBidClick(this.activity, view);
                 return;
             default:
-                HalfSangamActivity.onBackClick(halfSangamActivity, view);
+                HalfSangamActivity.onBackClick(this.activity, view);
                 return;
         }
     }

@@ -25,15 +25,12 @@ public final class InputBidClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        int k = kind;
-        int pos = position;
-        Object t = target;
-        switch (k) {
-            case 0: AddFundsActivity.onQuickAmountClick((EditText) t, pos, view);
+        switch (kind) {
+            case 0: AddFundsActivity.onQuickAmountClick((EditText) target, position, view);
                 return;
-            case 1: FullSangamActivity.FullSangamBidsAdapter.bindDeleteClick((FullSangamActivity.FullSangamBidsAdapter) t, pos, view);
+            case 1: FullSangamActivity.FullSangamBidsAdapter.bindDeleteClick((FullSangamActivity.FullSangamBidsAdapter) target, position, view);
                 return;
-            default: HalfSangamActivity.HalfSangamBidsAdapter.onDeleteButtonClick((HalfSangamActivity.HalfSangamBidsAdapter) t, pos, view);
+            default: HalfSangamActivity.HalfSangamBidsAdapter.onDeleteButtonClick((HalfSangamActivity.HalfSangamBidsAdapter) target, position, view);
                 return;
         }
     }

@@ -6,8 +6,8 @@ public final class MotorClickListener implements View.OnClickListener {
     public final int action;
     public final MotorActivity activity;
 
-    public MotorClickListener(MotorActivity motorActivity, int i) {
-        this.action = i;
+    public MotorClickListener(MotorActivity motorActivity, int action) {
+        this.action = action;
         this.activity = motorActivity;
     }
 
@@ -16,14 +16,12 @@ public final class MotorClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        int i = this.action;
-        MotorActivity motorActivity = this.activity;
-        switch (i) {
+        switch (this.action) {
             case 0:
-                MotorActivity.onBackClick(motorActivity, view);
+                MotorActivity.onBackClick(this.activity, view);
                 return;
             default:
-                MotorActivity.onAddAllClick(motorActivity, view);
+                MotorActivity.onAddAllClick(this.activity, view);
                 return;
         }
     }

@@ -9,12 +9,12 @@ public final class MotorClickListener2 implements View.OnClickListener {
     public final int handlerId;
     public final MotorActivity activity;
 
-    public MotorClickListener2(MotorActivity motorActivity, int i) {
-        this.handlerId = i;
+    public MotorClickListener2(MotorActivity motorActivity, int handlerId) {
+        this.handlerId = handlerId;
         this.activity = motorActivity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         // Only id 0 is checked. Every other id submits, not just 1.
         switch (this.handlerId) {

@@ -11,22 +11,20 @@ public final class PannaAltClickListener implements View.OnClickListener {
 
     public final PannaActivity activity;
 
-    public PannaAltClickListener(PannaActivity pannaActivity, int i) {
-        this.handlerId = i;
+    public PannaAltClickListener(PannaActivity pannaActivity, int handlerId) {
+        this.handlerId = handlerId;
         this.activity = pannaActivity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
-        int i = this.handlerId;
-        PannaActivity pannaActivity = this.activity;
         // Id 0 selects the open session. Any other id runs the submit handler.
-        switch (i) {
+        switch (this.handlerId) {
             case 0:
-                PannaActivity.onSessionOpenClick(pannaActivity, view);
+                PannaActivity.onSessionOpenClick(this.activity, view);
                 return;
             default:
-                PannaActivity.onSubmitClick(pannaActivity, view);
+                PannaActivity.onSubmitClick(this.activity, view);
                 return;
         }
     }

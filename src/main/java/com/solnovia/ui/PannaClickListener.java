@@ -10,23 +10,21 @@ public final class PannaClickListener implements View.OnClickListener {
 
     public final PannaActivity activity;
 
-    public PannaClickListener(PannaActivity pannaActivity, int i) {
-        this.handlerId = i;
+    public PannaClickListener(PannaActivity pannaActivity, int handlerId) {
+        this.handlerId = handlerId;
         this.activity = pannaActivity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
-        int i = this.handlerId;
-        PannaActivity pannaActivity = this.activity;
         // Id 0 goes back. Any other id reaches the add handler, so an unexpected id adds instead
         // of doing nothing.
-        switch (i) {
+        switch (this.handlerId) {
             case 0:
-                PannaActivity.onBackClick(pannaActivity, view);
+                PannaActivity.onBackClick(this.activity, view);
                 return;
             default:
-                PannaActivity.onAddClick(pannaActivity, view);
+                PannaActivity.onAddClick(this.activity, view);
                 return;
         }
     }

@@ -10,22 +10,20 @@ public final class SPDPTPAltClickListener implements View.OnClickListener {
 
     public final SPDPTPActivity activity;
 
-    public SPDPTPAltClickListener(SPDPTPActivity spdptpActivity, int i) {
-        this.handlerId = i;
+    public SPDPTPAltClickListener(SPDPTPActivity spdptpActivity, int handlerId) {
+        this.handlerId = handlerId;
         this.activity = spdptpActivity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
-        int i = this.handlerId;
-        SPDPTPActivity spdptpActivity = this.activity;
         // Id 0 selects the open session. Every other id runs the clear-all handler.
-        switch (i) {
+        switch (this.handlerId) {
             case 0:
-                SPDPTPActivity.onOpenSessionClick(spdptpActivity, view);
+                SPDPTPActivity.onOpenSessionClick(this.activity, view);
                 return;
             default:
-                SPDPTPActivity.onClearAllClick(spdptpActivity, view);
+                SPDPTPActivity.onClearAllClick(this.activity, view);
                 return;
         }
     }

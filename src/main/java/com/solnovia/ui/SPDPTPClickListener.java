@@ -10,22 +10,20 @@ public final class SPDPTPClickListener implements View.OnClickListener {
 
     public final SPDPTPActivity activity;
 
-    public SPDPTPClickListener(SPDPTPActivity spdptpActivity, int i) {
-        this.handlerId = i;
+    public SPDPTPClickListener(SPDPTPActivity spdptpActivity, int handlerId) {
+        this.handlerId = handlerId;
         this.activity = spdptpActivity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
-        int i = this.handlerId;
-        SPDPTPActivity spdptpActivity = this.activity;
         // Id 0 goes back. Every other id runs the fetch-panas handler.
-        switch (i) {
+        switch (this.handlerId) {
             case 0:
-                SPDPTPActivity.onBackClick(spdptpActivity, view);
+                SPDPTPActivity.onBackClick(this.activity, view);
                 return;
             default:
-                SPDPTPActivity.onFetchPanasClick(spdptpActivity, view);
+                SPDPTPActivity.onFetchPanasClick(this.activity, view);
                 return;
         }
     }

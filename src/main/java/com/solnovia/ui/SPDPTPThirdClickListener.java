@@ -10,22 +10,20 @@ public final class SPDPTPThirdClickListener implements View.OnClickListener {
 
     public final SPDPTPActivity activity;
 
-    public SPDPTPThirdClickListener(SPDPTPActivity spdptpActivity, int i) {
-        this.handlerId = i;
+    public SPDPTPThirdClickListener(SPDPTPActivity spdptpActivity, int handlerId) {
+        this.handlerId = handlerId;
         this.activity = spdptpActivity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
-        int i = this.handlerId;
-        SPDPTPActivity spdptpActivity = this.activity;
         // Id 0 selects the close session. Every other id runs the submit handler.
-        switch (i) {
+        switch (this.handlerId) {
             case 0:
-                SPDPTPActivity.onCloseSessionClick(spdptpActivity, view);
+                SPDPTPActivity.onCloseSessionClick(this.activity, view);
                 return;
             default:
-                SPDPTPActivity.onSubmitClick(spdptpActivity, view);
+                SPDPTPActivity.onSubmitClick(this.activity, view);
                 return;
         }
     }
