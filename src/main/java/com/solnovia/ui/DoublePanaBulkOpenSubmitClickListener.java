@@ -6,12 +6,12 @@ import android.view.View;
  * Handles the open-session and submit buttons on the double pana bulk screen, separate from its
  * back and clear listener.
  */
-public final class DoublePanaBulkAltClickListener implements View.OnClickListener {
+public final class DoublePanaBulkOpenSubmitClickListener implements View.OnClickListener {
     public final int handlerId;
 
     public final DoublePanaBulkActivity activity;
 
-    public DoublePanaBulkAltClickListener(DoublePanaBulkActivity doublePanaBulkActivity, int handlerId) {
+    public DoublePanaBulkOpenSubmitClickListener(DoublePanaBulkActivity doublePanaBulkActivity, int handlerId) {
         this.handlerId = handlerId;
         this.activity = doublePanaBulkActivity;
     }

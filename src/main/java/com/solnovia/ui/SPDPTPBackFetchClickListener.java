@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Handles the back and fetch-panas buttons on the SP/DP/TP screen.
  */
-public final class SPDPTPClickListener implements View.OnClickListener {
+public final class SPDPTPBackFetchClickListener implements View.OnClickListener {
     public final int handlerId;
 
     public final SPDPTPActivity activity;
 
-    public SPDPTPClickListener(SPDPTPActivity spdptpActivity, int handlerId) {
+    public SPDPTPBackFetchClickListener(SPDPTPActivity spdptpActivity, int handlerId) {
         this.handlerId = handlerId;
         this.activity = spdptpActivity;
     }

@@ -4,14 +4,14 @@ import android.view.View;
 
 /**
  * Handles the open-session and submit buttons on the panna screen. The other panna buttons go
- * through PannaClickListener.
+ * through PannaBackAddClickListener.
  */
-public final class PannaAltClickListener implements View.OnClickListener {
+public final class PannaOpenSubmitClickListener implements View.OnClickListener {
     public final int handlerId;
 
     public final PannaActivity activity;
 
-    public PannaAltClickListener(PannaActivity pannaActivity, int handlerId) {
+    public PannaOpenSubmitClickListener(PannaActivity pannaActivity, int handlerId) {
         this.handlerId = handlerId;
         this.activity = pannaActivity;
     }

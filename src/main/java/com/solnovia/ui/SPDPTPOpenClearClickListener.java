@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Handles the open-session and clear-all buttons on the SP/DP/TP screen.
  */
-public final class SPDPTPAltClickListener implements View.OnClickListener {
+public final class SPDPTPOpenClearClickListener implements View.OnClickListener {
     public final int handlerId;
 
     public final SPDPTPActivity activity;
 
-    public SPDPTPAltClickListener(SPDPTPActivity spdptpActivity, int handlerId) {
+    public SPDPTPOpenClearClickListener(SPDPTPActivity spdptpActivity, int handlerId) {
         this.handlerId = handlerId;
         this.activity = spdptpActivity;
     }

@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Handles the back and add buttons on the panna screen.
  */
-public final class PannaClickListener implements View.OnClickListener {
+public final class PannaBackAddClickListener implements View.OnClickListener {
     public final int handlerId;
 
     public final PannaActivity activity;
 
-    public PannaClickListener(PannaActivity pannaActivity, int handlerId) {
+    public PannaBackAddClickListener(PannaActivity pannaActivity, int handlerId) {
         this.handlerId = handlerId;
         this.activity = pannaActivity;
     }

@@ -2,11 +2,11 @@ package com.solnovia.ui;
 
 import android.view.View;
 
-public final class MotorClickListener implements View.OnClickListener {
+public final class MotorBackAddAllClickListener implements View.OnClickListener {
     public final int action;
     public final MotorActivity activity;
 
-    public MotorClickListener(MotorActivity motorActivity, int action) {
+    public MotorBackAddAllClickListener(MotorActivity motorActivity, int action) {
         this.action = action;
         this.activity = motorActivity;
     }

@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Handles the open-session and add-close-bid buttons on the half sangam screen.
  */
-public final class HalfSangamClickListener implements View.OnClickListener {
+public final class HalfSangamOpenAddCloseClickListener implements View.OnClickListener {
     public final int handlerId;
 
     public final HalfSangamActivity activity;
 
-    public HalfSangamClickListener(HalfSangamActivity halfSangamActivity, int handlerId) {
+    public HalfSangamOpenAddCloseClickListener(HalfSangamActivity halfSangamActivity, int handlerId) {
         this.handlerId = handlerId;
         this.activity = halfSangamActivity;
     }

@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Handles the back and clear buttons on the double pana bulk screen.
  */
-public final class DoublePanaBulkClickListener implements View.OnClickListener {
+public final class DoublePanaBulkBackClearClickListener implements View.OnClickListener {
     public final int handlerId;
 
     public final DoublePanaBulkActivity activity;
 
-    public DoublePanaBulkClickListener(DoublePanaBulkActivity doublePanaBulkActivity, int handlerId) {
+    public DoublePanaBulkBackClearClickListener(DoublePanaBulkActivity doublePanaBulkActivity, int handlerId) {
         this.handlerId = handlerId;
         this.activity = doublePanaBulkActivity;
     }

@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Handles the close-session and submit buttons on the SP/DP/TP screen.
  */
-public final class SPDPTPThirdClickListener implements View.OnClickListener {
+public final class SPDPTPCloseSubmitClickListener implements View.OnClickListener {
     public final int handlerId;
 
     public final SPDPTPActivity activity;
 
-    public SPDPTPThirdClickListener(SPDPTPActivity spdptpActivity, int handlerId) {
+    public SPDPTPCloseSubmitClickListener(SPDPTPActivity spdptpActivity, int handlerId) {
         this.handlerId = handlerId;
         this.activity = spdptpActivity;
     }

@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Handles the close-session and submit buttons on the half sangam screen.
  */
-public final class HalfSangamAltClickListener implements View.OnClickListener {
+public final class HalfSangamCloseSubmitClickListener implements View.OnClickListener {
     public final int handlerId;
 
     public final HalfSangamActivity activity;
 
-    public HalfSangamAltClickListener(HalfSangamActivity halfSangamActivity, int handlerId) {
+    public HalfSangamCloseSubmitClickListener(HalfSangamActivity halfSangamActivity, int handlerId) {
         this.handlerId = handlerId;
         this.activity = halfSangamActivity;
     }

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Handles the open-session and submit buttons on the motor screen.
  */
-public final class MotorClickListener2 implements View.OnClickListener {
+public final class MotorOpenSubmitClickListener implements View.OnClickListener {
     public final int handlerId;
     public final MotorActivity activity;
 
-    public MotorClickListener2(MotorActivity motorActivity, int handlerId) {
+    public MotorOpenSubmitClickListener(MotorActivity motorActivity, int handlerId) {
         this.handlerId = handlerId;
         this.activity = motorActivity;
     }

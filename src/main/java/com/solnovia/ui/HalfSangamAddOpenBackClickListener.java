@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Handles the add-open-bid and back buttons on the half sangam screen.
  */
-public final class HalfSangamThirdClickListener implements View.OnClickListener {
+public final class HalfSangamAddOpenBackClickListener implements View.OnClickListener {
     public final int handlerId;
 
     public final HalfSangamActivity activity;
 
-    public HalfSangamThirdClickListener(HalfSangamActivity halfSangamActivity, int handlerId) {
+    public HalfSangamAddOpenBackClickListener(HalfSangamActivity halfSangamActivity, int handlerId) {
         this.handlerId = handlerId;
         this.activity = halfSangamActivity;
     }
