@@ -1,6 +1,7 @@
 package com.solnovia.ui
 
 import android.annotation.SuppressLint
+import android.graphics.Color
 import android.os.Bundle
 import android.os.CountDownTimer
 import android.text.Editable
@@ -527,12 +528,12 @@ class MotorActivity : AppCompatActivity() {
     private fun updateSessionButtons() {
         if (selectedSession == "Open") {
             btnOpenSession.setBackgroundResource(R.drawable.session_btn_selected)
-            btnOpenSession.setTextColor(0xFFFFFFFF.toInt())
+            btnOpenSession.setTextColor(Color.WHITE)
             btnCloseSession.setBackgroundResource(R.drawable.session_btn_unselected)
             btnCloseSession.setTextColor(0xFF666666.toInt())
         } else {
             btnCloseSession.setBackgroundResource(R.drawable.session_btn_selected)
-            btnCloseSession.setTextColor(0xFFFFFFFF.toInt())
+            btnCloseSession.setTextColor(Color.WHITE)
             btnOpenSession.setBackgroundResource(R.drawable.session_btn_unselected)
             btnOpenSession.setTextColor(0xFF666666.toInt())
         }

@@ -1,5 +1,6 @@
 package com.solnovia.ui
 
+import android.graphics.Color
 import android.os.Bundle
 import android.os.CountDownTimer
 import android.text.Editable
@@ -357,12 +358,12 @@ class SinglePanaBulkActivity : AppCompatActivity() {
     private fun updateSessionButtons() {
         if (selectedSession == "Open") {
             btnOpenSession.setBackgroundResource(R.drawable.session_btn_selected)
-            btnOpenSession.setTextColor(0xFFFFFFFF.toInt())
+            btnOpenSession.setTextColor(Color.WHITE)
             btnCloseSession.setBackgroundResource(R.drawable.session_btn_unselected)
             btnCloseSession.setTextColor(0xFF666666.toInt())
         } else {
             btnCloseSession.setBackgroundResource(R.drawable.session_btn_selected)
-            btnCloseSession.setTextColor(0xFFFFFFFF.toInt())
+            btnCloseSession.setTextColor(Color.WHITE)
             btnOpenSession.setBackgroundResource(R.drawable.session_btn_unselected)
             btnOpenSession.setTextColor(0xFF666666.toInt())
         }
@@ -428,12 +429,12 @@ class SinglePanaBulkActivity : AppCompatActivity() {
             val isServerUsed = checkSet.contains(digit.toString())
             if (selectedDigits.contains(digit)) {
                 button.setBackgroundResource(R.drawable.digit_button_selected)
-                button.setTextColor(0xFFFFFFFF.toInt())
+                button.setTextColor(Color.WHITE)
                 button.alpha = 1f
                 button.isEnabled = true
             } else if (isServerUsed) {
                 button.setBackgroundResource(R.drawable.digit_button_selected)
-                button.setTextColor(0xFFFFFFFF.toInt())
+                button.setTextColor(Color.WHITE)
                 button.alpha = 0.5f
                 button.isEnabled = false
             } else {
