@@ -282,11 +282,9 @@ class SinglePanaBulkActivity : AppCompatActivity() {
         countDownTimer?.cancel()
         val now = LocalTime.now()
         val targetTime = if (selectedSession == "Open") {
-            val openTimeObj = parseTimeString(openTime)
-            openTimeObj
+            parseTimeString(openTime)
         } else {
-            val closeTimeObj = parseTimeString(closeTime)
-            closeTimeObj
+            parseTimeString(closeTime)
         }
         // Timer length in milliseconds. With now 14:00:00 and target 15:30:00, that is 5400 s, or
         // 5,400,000 ms. A missing, unparsable or already passed time gives 0.
@@ -367,7 +365,7 @@ class SinglePanaBulkActivity : AppCompatActivity() {
             btnOpenSession.setBackgroundResource(R.drawable.session_btn_unselected)
             btnOpenSession.setTextColor(0xFF666666.toInt())
         }
-        // The shown code only turns availability flags off, so a dimmed session button is never
+        // Availability flags are only ever turned off, so a dimmed session button is never
         // restored.
         if (!isOpenSessionAvailable) btnOpenSession.alpha = 0.5f
         if (!isCloseSessionAvailable) btnCloseSession.alpha = 0.5f
@@ -454,7 +452,7 @@ class SinglePanaBulkActivity : AppCompatActivity() {
         val panaCount = selectedPanas.size
         // Union of selected digits and server-used digits for this session. Its size is the
         // "digits" count shown.
-        val availableDigits = getUsedDigitsForSession(selectedSession)
+        val usedDigits = getUsedDigitsForSession(selectedSession)
         if (panaCount == 0) {
             tvEmptyPanas.visibility = View.VISIBLE
             rvPanas.visibility = View.GONE
@@ -463,7 +461,7 @@ class SinglePanaBulkActivity : AppCompatActivity() {
             rvPanas.visibility = View.VISIBLE
         }
         tvPanaCount.text = "$panaCount Panas"
-        tvTotalPanas.text = "$panaCount (${availableDigits.size} digits · $selectedSession)"
+        tvTotalPanas.text = "$panaCount (${usedDigits.size} digits · $selectedSession)"
         // Non-numeric or empty points count as 0. For example, 12 panas x 10 gives 120.
         val points = etPoints.text.toString().toIntOrNull() ?: 0
         val total = panaCount * points.toLong()
@@ -529,14 +527,14 @@ class SinglePanaBulkActivity : AppCompatActivity() {
                     }
                     return@launch
                 }
-                // One request per pana. The pana goes under "open_panna" or "close_panna"
+                // One bid per pana. The pana goes under "open_panna" or "close_panna"
                 // depending on the session. Session is sent lowercase and amount as a Double.
-                val requests = panas.map { pana ->
+                val bids = panas.map { pana ->
                     mutableMapOf<String, Any>("game_type" to gtype.toString(), "amount" to points.toDouble(), "session" to session.lowercase()).apply {
                         put(if (session.contains("Open")) "open_panna" else "close_panna", pana)
                     }
                 }
-                val bidResult = BidPlacer.placeBids(mobile, gameName, requests)
+                val bidResult = BidPlacer.placeBids(mobile, gameName, bids)
                 withContext(Dispatchers.Main) {
                     btnSubmit.isEnabled = true
                     btnSubmit.text = "SUBMIT BIDS"
