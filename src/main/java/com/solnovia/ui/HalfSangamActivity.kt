@@ -266,7 +266,7 @@ class HalfSangamActivity : AppCompatActivity() {
 
         // The first failing check wins and its message is shown. The else branch adds the bid and
         // yields "Bid added!", so one Toast covers both success and error.
-        val error = when {
+        val message = when {
             digit.isEmpty() -> "Please enter open digit"
             digit.length != 1 -> "Digit must be 0-9"
             digit.toIntOrNull() == null || digit.toInt() !in 0..9 -> "Digit must be 0-9"
@@ -289,7 +289,7 @@ class HalfSangamActivity : AppCompatActivity() {
                 "Bid added!"
             }
         }
-        Toast.makeText(this, error, Toast.LENGTH_SHORT).show()
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
     }
 
     private fun addCloseSessionBid() {
@@ -297,7 +297,7 @@ class HalfSangamActivity : AppCompatActivity() {
         val digit = etCloseDigit.text.toString().trim()
         val pointsStr = etClosePoints.text.toString().trim()
 
-        val error = when {
+        val message = when {
             panna.isEmpty() -> "Please enter open panna"
             panna.length != 3 -> "Panna must be 3 digits"
             digit.isEmpty() -> "Please enter close digit"
@@ -317,7 +317,7 @@ class HalfSangamActivity : AppCompatActivity() {
                 "Bid added!"
             }
         }
-        Toast.makeText(this, error, Toast.LENGTH_SHORT).show()
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
     }
 
     private fun startCountdown() { updateTimer() }
