@@ -478,18 +478,16 @@ class SPDPTPActivity : AppCompatActivity() {
                 }
 
                 val bids = panas.map { pt ->
-                    this@SPDPTPActivity.let { _ ->
-                        val map = mutableMapOf<String, Any>(
-                            "game_type" to pt.type.toString(),  // "3"/"4"/"5"
-                            "amount"    to pointsEach.toDouble(),
-                            "session"   to session.lowercase()   // "open"/"close"
-                        )
-                        // The pana goes under open_panna or close_panna depending on the session.
-                        // The session value is also sent lowercased.
-                        if (session.contains("Open")) map["open_panna"]  = pt.pana
-                        else map["close_panna"] = pt.pana
-                        map
-                    }
+                    val map = mutableMapOf<String, Any>(
+                        "game_type" to pt.type.toString(),  // "3"/"4"/"5"
+                        "amount"    to pointsEach.toDouble(),
+                        "session"   to session.lowercase()   // "open"/"close"
+                    )
+                    // The pana goes under open_panna or close_panna depending on the session.
+                    // The session value is also sent lowercased.
+                    if (session.contains("Open")) map["open_panna"]  = pt.pana
+                    else map["close_panna"] = pt.pana
+                    map
                 }
 
                 val result = BidPlacer.placeBids(mobile, gameName, bids)
