@@ -288,18 +288,18 @@ class SinglePanaBulkActivity : AppCompatActivity() {
         }
         // Timer length in milliseconds. With now 14:00:00 and target 15:30:00, that is 5400 s, or
         // 5,400,000 ms. A missing, unparsable or already passed time gives 0.
-        val endTimeInMillis = if (targetTime != null && now.isBefore(targetTime)) {
+        val remainingMillis = if (targetTime != null && now.isBefore(targetTime)) {
             val diff = Duration.between(now, targetTime).seconds
             if (diff > 0) diff * 1000 else 0L
         } else {
             0L
         }
-        if (endTimeInMillis <= 0) {
+        if (remainingMillis <= 0) {
             tvTimer.text = "00:00:00"
             tvTimer.setTextColor(ContextCompat.getColor(this, R.color.error))
             return
         }
-        countDownTimer = object : CountDownTimer(endTimeInMillis, 1000) {
+        countDownTimer = object : CountDownTimer(remainingMillis, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 // For example, 3,725,000 ms is 3725 s, which shows "01:02:05". The text turns red
                 // under 300 s (five minutes).
