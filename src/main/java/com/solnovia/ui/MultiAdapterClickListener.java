@@ -3,11 +3,10 @@ package com.solnovia.ui;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solnovia.network.Game;
-
-import base.HostActivity;
 
 /**
  * Shared listener for row clicks in several list adapters, plus WhatsApp support and withdraw
@@ -39,7 +38,7 @@ public final class MultiAdapterClickListener implements View.OnClickListener {
         // submits a withdrawal, with first as an EditText and second as the activity.
         switch (i) {
             case 0:
-                GetSupportBottomSheet$show$1$2.openWhatsApp((String) first, (HostActivity) second, view);
+                GetSupportBottomSheet$show$1$2.openWhatsApp((String) first, (AppCompatActivity) second, view);
                 return;
             case 1:
                 HomeActivity.GamesAdapter.GameViewHolder.onChartClick((HomeActivity) first, (Game) second, view);

@@ -2,7 +2,7 @@ package com.solnovia.ui;
 
 import android.view.View;
 
-import base.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Digit button listener shared by the single digit bulk and single pana bulk screens. digit is
@@ -11,13 +11,13 @@ import base.HostActivity;
 public final class SingleBulkClickListener implements View.OnClickListener {
     public final int handlerId;
 
-    public final HostActivity activity;
+    public final AppCompatActivity activity;
 
     public final int digit;
 
-    public SingleBulkClickListener(HostActivity hostActivity, int digit, int i) {
+    public SingleBulkClickListener(AppCompatActivity activity, int digit, int i) {
         this.handlerId = i;
-        this.activity = hostActivity;
+        this.activity = activity;
         this.digit = digit;
     }
 
@@ -25,14 +25,14 @@ public final class SingleBulkClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         int i = this.handlerId;
         int digit = this.digit;
-        HostActivity hostActivity = this.activity;
+        AppCompatActivity activity = this.activity;
         // Id 0 requires a SingleDigitBulkActivity. Any other id requires a SinglePanaBulkActivity.
         switch (i) {
             case 0:
-                SingleDigitBulkActivity.onDigitClick((SingleDigitBulkActivity) hostActivity, digit, view);
+                SingleDigitBulkActivity.onDigitClick((SingleDigitBulkActivity) activity, digit, view);
                 return;
             default:
-                SinglePanaBulkActivity.onDigitClick((SinglePanaBulkActivity) hostActivity, digit, view);
+                SinglePanaBulkActivity.onDigitClick((SinglePanaBulkActivity) activity, digit, view);
                 return;
         }
     }
