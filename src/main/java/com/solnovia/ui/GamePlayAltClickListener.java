@@ -11,31 +11,29 @@ public final class GamePlayAltClickListener implements View.OnClickListener {
 
     public final GamePlayActivity activity;
 
-    public GamePlayAltClickListener(GamePlayActivity gamePlayActivity, int i) {
-        this.handlerId = i;
+    public GamePlayAltClickListener(GamePlayActivity gamePlayActivity, int handlerId) {
+        this.handlerId = handlerId;
         this.activity = gamePlayActivity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
-        int i = this.handlerId;
-        GamePlayActivity gamePlayActivity = this.activity;
         // Ids 0 to 3 are matched explicitly. Any other id opens double panna bulk.
-        switch (i) {
+        switch (handlerId) {
             case 0:
-                GamePlayActivity.onSpMotorClick(gamePlayActivity, view);
+                GamePlayActivity.onSpMotorClick(activity, view);
                 return;
             case 1:
-                GamePlayActivity.onFullSangamClick(gamePlayActivity, view);
+                GamePlayActivity.onFullSangamClick(activity, view);
                 return;
             case 2:
-                GamePlayActivity.onSingleDigitBulkClick(gamePlayActivity, view);
+                GamePlayActivity.onSingleDigitBulkClick(activity, view);
                 return;
             case 3:
-                GamePlayActivity.onSinglePannaClick(gamePlayActivity, view);
+                GamePlayActivity.onSinglePannaClick(activity, view);
                 return;
             default:
-                GamePlayActivity.onDoublePannaBulkClick(gamePlayActivity, view);
+                GamePlayActivity.onDoublePannaBulkClick(activity, view);
                 return;
         }
     }

@@ -11,35 +11,33 @@ public final class GamePlayClickListener implements View.OnClickListener {
 
     public final GamePlayActivity activity;
 
-    public GamePlayClickListener(GamePlayActivity gamePlayActivity, int i) {
-        this.handlerId = i;
+    public GamePlayClickListener(GamePlayActivity gamePlayActivity, int handlerId) {
+        this.handlerId = handlerId;
         this.activity = gamePlayActivity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
-        int i = this.handlerId;
-        GamePlayActivity gamePlayActivity = this.activity;
         // Ids 0 to 4 are matched explicitly. Any other id opens SP/DP/TP, so a new tile needs its
         // own case rather than a larger id.
-        switch (i) {
+        switch (handlerId) {
             case 0:
-                GamePlayActivity.onSingleDigitClick(gamePlayActivity, view);
+                GamePlayActivity.onSingleDigitClick(activity, view);
                 return;
             case 1:
-                GamePlayActivity.onHalfSangamClick(gamePlayActivity, view);
+                GamePlayActivity.onHalfSangamClick(activity, view);
                 return;
             case 2:
-                GamePlayActivity.onGroupPanaClick(gamePlayActivity, view);
+                GamePlayActivity.onGroupPanaClick(activity, view);
                 return;
             case 3:
-                GamePlayActivity.onJodiBulkClick(gamePlayActivity, view);
+                GamePlayActivity.onJodiBulkClick(activity, view);
                 return;
             case 4:
-                GamePlayActivity.onDoublePannaClick(gamePlayActivity, view);
+                GamePlayActivity.onDoublePannaClick(activity, view);
                 return;
             default:
-                GamePlayActivity.onSpDpTpClick(gamePlayActivity, view);
+                GamePlayActivity.onSpDpTpClick(activity, view);
                 return;
         }
     }

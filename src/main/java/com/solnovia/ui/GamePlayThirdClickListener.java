@@ -10,31 +10,29 @@ public final class GamePlayThirdClickListener implements View.OnClickListener {
 
     public final GamePlayActivity activity;
 
-    public GamePlayThirdClickListener(GamePlayActivity gamePlayActivity, int i) {
-        this.handlerId = i;
+    public GamePlayThirdClickListener(GamePlayActivity gamePlayActivity, int handlerId) {
+        this.handlerId = handlerId;
         this.activity = gamePlayActivity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
-        int i = this.handlerId;
-        GamePlayActivity gamePlayActivity = this.activity;
         // Ids 0 to 3 are matched explicitly. Any other id opens triple panna.
-        switch (i) {
+        switch (handlerId) {
             case 0:
-                GamePlayActivity.onDpMotorClick(gamePlayActivity, view);
+                GamePlayActivity.onDpMotorClick(activity, view);
                 return;
             case 1:
-                GamePlayActivity.onGroupJodiClick(gamePlayActivity, view);
+                GamePlayActivity.onGroupJodiClick(activity, view);
                 return;
             case 2:
-                GamePlayActivity.onJodiClick(gamePlayActivity, view);
+                GamePlayActivity.onJodiClick(activity, view);
                 return;
             case 3:
-                GamePlayActivity.onSinglePanaBulkClick(gamePlayActivity, view);
+                GamePlayActivity.onSinglePanaBulkClick(activity, view);
                 return;
             default:
-                GamePlayActivity.onTriplePannaClick(gamePlayActivity, view);
+                GamePlayActivity.onTriplePannaClick(activity, view);
                 return;
         }
     }

@@ -6,8 +6,8 @@ public final class JodiBulkClickListener implements View.OnClickListener {
     public final int action;
     public final JodiBulkActivity activity;
 
-    public JodiBulkClickListener(JodiBulkActivity jodiBulkActivity, int i) {
-        this.action = i;
+    public JodiBulkClickListener(JodiBulkActivity jodiBulkActivity, int action) {
+        this.action = action;
         this.activity = jodiBulkActivity;
     }
 
@@ -17,14 +17,12 @@ public final class JodiBulkClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        int i = this.action;
-        JodiBulkActivity jodiBulkActivity = this.activity;
-        switch (i) {
+        switch (action) {
             case 0:
-                JodiBulkActivity.onBackClick(jodiBulkActivity, view);
+                JodiBulkActivity.onBackClick(activity, view);
                 return;
             default:
-                JodiBulkActivity.onSubmitClick(jodiBulkActivity, view);
+                JodiBulkActivity.onSubmitClick(activity, view);
                 return;
         }
     }

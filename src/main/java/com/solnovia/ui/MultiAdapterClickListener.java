@@ -22,21 +22,18 @@ public final class MultiAdapterClickListener implements View.OnClickListener {
     /**
      * Puts the adapter in second and the string in first. Only cases 3 and 5 fit this layout.
      */
-    public MultiAdapterClickListener(RecyclerView.Adapter<?> adapter, String str, int i) {
-        this.handlerId = i;
+    public MultiAdapterClickListener(RecyclerView.Adapter<?> adapter, String item, int handlerId) {
+        this.handlerId = handlerId;
         this.second = adapter;
-        this.first = str;
+        this.first = item;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
-        int i = this.handlerId;
-        Object second = this.second;
-        Object first = this.first;
         // Delete cases 2, 4, 6 and 7 take the adapter in first and the row item in second, the
         // reverse of cases 3 and 5. A swap throws ClassCastException only on click. Any id above 7
         // submits a withdrawal, with first as an EditText and second as the activity.
-        switch (i) {
+        switch (handlerId) {
             case 0:
                 GetSupportBottomSheet$show$1$2.openWhatsApp((String) first, (AppCompatActivity) second, view);
                 return;
@@ -71,8 +68,8 @@ public final class MultiAdapterClickListener implements View.OnClickListener {
      * General form for the cases the adapter constructor cannot express: 0, 1, 2, 4, 6, 7 and the
      * default.
      */
-    public MultiAdapterClickListener(Object first, int i, Object second) {
-        this.handlerId = i;
+    public MultiAdapterClickListener(Object first, int handlerId, Object second) {
+        this.handlerId = handlerId;
         this.first = first;
         this.second = second;
     }

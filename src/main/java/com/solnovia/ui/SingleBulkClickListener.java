@@ -15,19 +15,16 @@ public final class SingleBulkClickListener implements View.OnClickListener {
 
     public final int digit;
 
-    public SingleBulkClickListener(AppCompatActivity activity, int digit, int i) {
-        this.handlerId = i;
+    public SingleBulkClickListener(AppCompatActivity activity, int digit, int handlerId) {
+        this.handlerId = handlerId;
         this.activity = activity;
         this.digit = digit;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
-        int i = this.handlerId;
-        int digit = this.digit;
-        AppCompatActivity activity = this.activity;
         // Id 0 requires a SingleDigitBulkActivity. Any other id requires a SinglePanaBulkActivity.
-        switch (i) {
+        switch (handlerId) {
             case 0:
                 SingleDigitBulkActivity.onDigitClick((SingleDigitBulkActivity) activity, digit, view);
                 return;

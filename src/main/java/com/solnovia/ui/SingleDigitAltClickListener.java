@@ -7,21 +7,19 @@ public final class SingleDigitAltClickListener implements View.OnClickListener {
 
     public final SingleDigitActivity activity;
 
-    public SingleDigitAltClickListener(SingleDigitActivity singleDigitActivity, int i) {
-        this.handlerId = i;
+    public SingleDigitAltClickListener(SingleDigitActivity singleDigitActivity, int handlerId) {
+        this.handlerId = handlerId;
         this.activity = singleDigitActivity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
-        int i = this.handlerId;
-        SingleDigitActivity singleDigitActivity = this.activity;
-        switch (i) {
+        switch (handlerId) {
             case 0:
-                SingleDigitActivity.onOpenSessionClick(singleDigitActivity, view);
+                SingleDigitActivity.onOpenSessionClick(activity, view);
                 return;
             default:
-                SingleDigitActivity.onSubmitClick(singleDigitActivity, view);
+                SingleDigitActivity.onSubmitClick(activity, view);
                 return;
         }
     }

@@ -10,23 +10,21 @@ public final class SingleDigitBulkAltClickListener implements View.OnClickListen
 
     public final SingleDigitBulkActivity activity;
 
-    public SingleDigitBulkAltClickListener(SingleDigitBulkActivity singleDigitBulkActivity, int i) {
-        this.handlerId = i;
+    public SingleDigitBulkAltClickListener(SingleDigitBulkActivity singleDigitBulkActivity, int handlerId) {
+        this.handlerId = handlerId;
         this.activity = singleDigitBulkActivity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
-        int i = this.handlerId;
-        SingleDigitBulkActivity singleDigitBulkActivity = this.activity;
         // Id 0 selects the open session. Every other id runs the add handler, so an unexpected id
         // adds instead of doing nothing.
-        switch (i) {
+        switch (handlerId) {
             case 0:
-                SingleDigitBulkActivity.onOpenSessionClick(singleDigitBulkActivity, view);
+                SingleDigitBulkActivity.onOpenSessionClick(activity, view);
                 return;
             default:
-                SingleDigitBulkActivity.onAddClick(singleDigitBulkActivity, view);
+                SingleDigitBulkActivity.onAddClick(activity, view);
                 return;
         }
     }

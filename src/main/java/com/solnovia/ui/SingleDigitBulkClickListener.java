@@ -10,23 +10,21 @@ public final class SingleDigitBulkClickListener implements View.OnClickListener 
 
     public final SingleDigitBulkActivity activity;
 
-    public SingleDigitBulkClickListener(SingleDigitBulkActivity singleDigitBulkActivity, int i) {
-        this.handlerId = i;
+    public SingleDigitBulkClickListener(SingleDigitBulkActivity singleDigitBulkActivity, int handlerId) {
+        this.handlerId = handlerId;
         this.activity = singleDigitBulkActivity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
-        int i = this.handlerId;
-        SingleDigitBulkActivity singleDigitBulkActivity = this.activity;
         // Id 0 goes back. Every other id runs the clear-selection handler, so an unexpected id
         // clears instead of doing nothing.
-        switch (i) {
+        switch (handlerId) {
             case 0:
-                SingleDigitBulkActivity.onBackClick(singleDigitBulkActivity, view);
+                SingleDigitBulkActivity.onBackClick(activity, view);
                 return;
             default:
-                SingleDigitBulkActivity.onClearSelectionClick(singleDigitBulkActivity, view);
+                SingleDigitBulkActivity.onClearSelectionClick(activity, view);
                 return;
         }
     }

@@ -10,23 +10,21 @@ public final class SingleDigitBulkThirdClickListener implements View.OnClickList
 
     public final SingleDigitBulkActivity activity;
 
-    public SingleDigitBulkThirdClickListener(SingleDigitBulkActivity singleDigitBulkActivity, int i) {
-        this.handlerId = i;
+    public SingleDigitBulkThirdClickListener(SingleDigitBulkActivity singleDigitBulkActivity, int handlerId) {
+        this.handlerId = handlerId;
         this.activity = singleDigitBulkActivity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
-        int i = this.handlerId;
-        SingleDigitBulkActivity singleDigitBulkActivity = this.activity;
         // Id 0 selects the close session. Every other id runs the submit handler, so an unexpected
         // id submits instead of doing nothing.
-        switch (i) {
+        switch (handlerId) {
             case 0:
-                SingleDigitBulkActivity.onCloseSessionClick(singleDigitBulkActivity, view);
+                SingleDigitBulkActivity.onCloseSessionClick(activity, view);
                 return;
             default:
-                SingleDigitBulkActivity.onSubmitClick(singleDigitBulkActivity, view);
+                SingleDigitBulkActivity.onSubmitClick(activity, view);
                 return;
         }
     }

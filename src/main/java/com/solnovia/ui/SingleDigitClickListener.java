@@ -10,23 +10,21 @@ public final class SingleDigitClickListener implements View.OnClickListener {
 
     public final SingleDigitActivity activity;
 
-    public SingleDigitClickListener(SingleDigitActivity singleDigitActivity, int i) {
-        this.handlerId = i;
+    public SingleDigitClickListener(SingleDigitActivity singleDigitActivity, int handlerId) {
+        this.handlerId = handlerId;
         this.activity = singleDigitActivity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
-        int i = this.handlerId;
-        SingleDigitActivity singleDigitActivity = this.activity;
         // Id 0 goes back. Every other id runs the add-bid handler, so an unexpected id adds a bid
         // instead of doing nothing.
-        switch (i) {
+        switch (handlerId) {
             case 0:
-                SingleDigitActivity.onBackClick(singleDigitActivity, view);
+                SingleDigitActivity.onBackClick(activity, view);
                 return;
             default:
-                SingleDigitActivity.onAddBidClick(singleDigitActivity, view);
+                SingleDigitActivity.onAddBidClick(activity, view);
                 return;
         }
     }
