@@ -2,12 +2,12 @@ package com.solnovia.ui;
 
 import android.view.View;
 
-public final class SingleDigitAltClickListener implements View.OnClickListener {
+public final class SingleDigitOpenOrSubmitClickListener implements View.OnClickListener {
     public final int handlerId;
 
     public final SingleDigitActivity activity;
 
-    public SingleDigitAltClickListener(SingleDigitActivity singleDigitActivity, int handlerId) {
+    public SingleDigitOpenOrSubmitClickListener(SingleDigitActivity singleDigitActivity, int handlerId) {
         this.handlerId = handlerId;
         this.activity = singleDigitActivity;
     }

@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Handles the open-session and add buttons on the single digit bulk screen.
  */
-public final class SingleDigitBulkAltClickListener implements View.OnClickListener {
+public final class SingleDigitBulkOpenOrAddClickListener implements View.OnClickListener {
     public final int handlerId;
 
     public final SingleDigitBulkActivity activity;
 
-    public SingleDigitBulkAltClickListener(SingleDigitBulkActivity singleDigitBulkActivity, int handlerId) {
+    public SingleDigitBulkOpenOrAddClickListener(SingleDigitBulkActivity singleDigitBulkActivity, int handlerId) {
         this.handlerId = handlerId;
         this.activity = singleDigitBulkActivity;
     }

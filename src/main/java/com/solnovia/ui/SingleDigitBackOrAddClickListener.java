@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Handles the back and add-bid buttons on the single digit screen.
  */
-public final class SingleDigitClickListener implements View.OnClickListener {
+public final class SingleDigitBackOrAddClickListener implements View.OnClickListener {
     public final int handlerId;
 
     public final SingleDigitActivity activity;
 
-    public SingleDigitClickListener(SingleDigitActivity singleDigitActivity, int handlerId) {
+    public SingleDigitBackOrAddClickListener(SingleDigitActivity singleDigitActivity, int handlerId) {
         this.handlerId = handlerId;
         this.activity = singleDigitActivity;
     }

@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Handles the close-session and submit buttons on the single digit bulk screen.
  */
-public final class SingleDigitBulkThirdClickListener implements View.OnClickListener {
+public final class SingleDigitBulkCloseOrSubmitClickListener implements View.OnClickListener {
     public final int handlerId;
 
     public final SingleDigitBulkActivity activity;
 
-    public SingleDigitBulkThirdClickListener(SingleDigitBulkActivity singleDigitBulkActivity, int handlerId) {
+    public SingleDigitBulkCloseOrSubmitClickListener(SingleDigitBulkActivity singleDigitBulkActivity, int handlerId) {
         this.handlerId = handlerId;
         this.activity = singleDigitBulkActivity;
     }

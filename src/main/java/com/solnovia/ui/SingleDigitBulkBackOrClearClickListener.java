@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Handles the back and clear-selection buttons on the single digit bulk screen.
  */
-public final class SingleDigitBulkClickListener implements View.OnClickListener {
+public final class SingleDigitBulkBackOrClearClickListener implements View.OnClickListener {
     public final int handlerId;
 
     public final SingleDigitBulkActivity activity;
 
-    public SingleDigitBulkClickListener(SingleDigitBulkActivity singleDigitBulkActivity, int handlerId) {
+    public SingleDigitBulkBackOrClearClickListener(SingleDigitBulkActivity singleDigitBulkActivity, int handlerId) {
         this.handlerId = handlerId;
         this.activity = singleDigitBulkActivity;
     }
