@@ -349,17 +349,17 @@ class SingleDigitActivity : AppCompatActivity() {
                     payload
                 }
 
-                val success = BidPlacer.placeBids(mobile, gameName, bidsPayload)
+                val result = BidPlacer.placeBids(mobile, gameName, bidsPayload)
 
                 withContext(Dispatchers.Main) {
                     btnSubmit.isEnabled = true
                     btnSubmit.text = "SUBMIT BIDS"
-                    if (success.success) {
+                    if (result.success) {
                         showToast("Bids placed successfully!")
                         // The activity closes only when BidPlacer reports success. Otherwise the
                         // list is kept so the user can retry.
                         finish()
-                    } else showToast(success.message)
+                    } else showToast(result.message)
                 }
             } catch (e: Exception) {
                 withContext(Dispatchers.Main) {
