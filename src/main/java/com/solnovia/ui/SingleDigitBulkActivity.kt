@@ -409,8 +409,8 @@ class SingleDigitBulkActivity : AppCompatActivity() {
         // Whole seconds only: now 10:00:00.4 with a target of 10:05:30 gives 329 s, so 329000 ms.
         // A missing, unparseable or already-passed target gives 0.
         val millisUntilFinished = if (targetTime != null && now.isBefore(targetTime)) {
-            val duration = Duration.between(now, targetTime).seconds
-            if (duration > 0) duration * 1000 else 0L
+            val seconds = Duration.between(now, targetTime).seconds
+            if (seconds > 0) seconds * 1000 else 0L
         } else {
             0L
         }
@@ -531,8 +531,7 @@ class SingleDigitBulkActivity : AppCompatActivity() {
                 if (response.isSuccessful && responseBody != null && responseBody.success) {
                     // Thousands separators are stripped, so "1,250.50" becomes 1250.5. A missing
                     // or unparseable balance becomes 0.0.
-                    val balance = responseBody.data?.balance?.replace(",", "")?.toDoubleOrNull() ?: 0.0
-                    currentBalance = balance
+                    currentBalance = responseBody.data?.balance?.replace(",", "")?.toDoubleOrNull() ?: 0.0
                     withContext(Dispatchers.Main) {
                         tvBalance.text = "₹${String.format("%.0f", currentBalance)}"
                     }
@@ -678,21 +677,21 @@ class SingleDigitBulkActivity : AppCompatActivity() {
                 val balResponse = RetrofitClient.apiService.getWalletBalance(
                     mapOf("mobile" to mobile))
 
-                // Balance is fetched again at submit time instead of using the field this local
-                // shadows. A failed fetch leaves 0.0 and takes the insufficient-balance path.
-                var currentBalance = 0.0
+                // Balance is fetched again at submit time instead of using currentBalance. A failed
+                // fetch leaves 0.0 and takes the insufficient-balance path.
+                var availableBalance = 0.0
                 val balBody = balResponse.body()
                 if (balResponse.isSuccessful && balBody != null && balBody.success) {
-                    currentBalance = balBody.data?.balance?.replace(",", "")?.toDoubleOrNull() ?: 0.0
+                    availableBalance = balBody.data?.balance?.replace(",", "")?.toDoubleOrNull() ?: 0.0
                 }
 
                 // Example: balance 500.0 with bids totalling 600 points is refused before any bid
                 // is sent.
-                if (currentBalance < totalPoints) {
+                if (availableBalance < totalPoints) {
                     withContext(Dispatchers.Main) {
                         btnSubmit.isEnabled = true
                         btnSubmit.text = "SUBMIT BIDS"
-                        showToast("Insufficient balance. Available: ₹${String.format("%.2f", currentBalance)}")
+                        showToast("Insufficient balance. Available: ₹${String.format("%.2f", availableBalance)}")
                     }
                     return@launch
                 }
