@@ -11,14 +11,12 @@ import java.util.Arrays;
 import java.util.Iterator;
 
 public final class SattaApp extends Application {
-  public static final int $stable = 0;
-
   @Override
   public void onCreate() {
     super.onCreate();
     // Notification channels exist only from API 26. On older releases nothing is registered.
-    if (Build.VERSION.SDK_INT >= 26) {
-      NotificationManager manager = (NotificationManager)this.getSystemService(NotificationManager.class);
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+      NotificationManager manager = this.getSystemService(NotificationManager.class);
       if (manager != null) {
         // The size must match the number of slots filled below; each added channel needs a larger
         // array.
@@ -46,10 +44,10 @@ public final class SattaApp extends Application {
         NotificationChannel silentChannel = new NotificationChannel(NotificationTypeKt.CHANNEL_SILENT, "General", NotificationManager.IMPORTANCE_LOW);
         silentChannel.setDescription("Other news");
         channels[4] = silentChannel;
-        Iterator iterator = Arrays.asList(channels).iterator();
+        Iterator<NotificationChannel> iterator = Arrays.asList(channels).iterator();
 
         while(iterator.hasNext()) {
-          NotificationChannel channel = (NotificationChannel)iterator.next();
+          NotificationChannel channel = iterator.next();
           // onCreate runs on every launch, and registering an existing channel id again is allowed
           // by the platform.
           manager.createNotificationChannel(channel);
