@@ -1,20 +1,21 @@
-package c6;
+package kotlinx.coroutines.flow;
 
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 
-import t5.i_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.flow.internal.AbstractSharedFlow;
+import kotlinx.coroutines.flow.internal.NullSurrogateKt;
 
-public final class b_2<T> extends d6.a_2 implements a_2<T> {
-   public static final AtomicReferenceFieldUpdater b;
+public final class StateFlowImpl<T> extends AbstractSharedFlow implements MutableStateFlow<T> {
+   public static final AtomicReferenceFieldUpdater _state$FU;
    private volatile Object _state;
-   public int a;
+   public int sequence;
 
    static {
-      AtomicReferenceFieldUpdater updater = AtomicReferenceFieldUpdater.newUpdater(b_2.class, Object.class, "_state");
-      b = updater;
+      _state$FU = AtomicReferenceFieldUpdater.newUpdater(StateFlowImpl.class, Object.class, "_state");
    }
 
-   public b_2(Object initialState) {
+   public StateFlowImpl(Object initialState) {
       this._state = initialState;
    }
 
@@ -22,33 +23,33 @@ public final class b_2<T> extends d6.a_2 implements a_2<T> {
    public final void setValue(T value) {
       Object newState = value;
       if (value == null) {
-         newState = l4.b_2.O;
+         newState = NullSurrogateKt.NULL;
       }
 
       int sequence;
       synchronized(this) {
-         if (i_2.a(b.get(this), newState)) {
+         if (Intrinsics.areEqual(_state$FU.get(this), newState)) {
             return;
          }
 
-         b.set(this, newState);
-         sequence = this.a;
+         _state$FU.set(this, newState);
+         sequence = this.sequence;
          if ((sequence & 1) != 0) {
             // an update is already running; keep the counter odd
-            this.a = sequence + 2;
+            this.sequence = sequence + 2;
             return;
          }
 
          ++sequence;
-         this.a = sequence;
+         this.sequence = sequence;
       }
 
       while(true) {
          synchronized(this) {
-            int current = this.a;
+            int current = this.sequence;
             if (current == sequence) {
                ++sequence;
-               this.a = sequence;
+               this.sequence = sequence;
                return;
             }
 
