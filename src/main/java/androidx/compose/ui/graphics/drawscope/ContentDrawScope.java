@@ -7,8 +7,10 @@ import androidx.compose.ui.graphics.ImageBitmap;
 import androidx.compose.ui.graphics.layer.GraphicsLayer;
 import androidx.compose.ui.unit.DpRect;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 import solnovia.common.DensityConversions;
-import solnovia.common.DrawBlock;
 import solnovia.common.UnitConversions;
 
 /**
@@ -40,7 +42,7 @@ public interface ContentDrawScope extends DrawScope {
         }
 
         @Deprecated
-        public static void record_JVtK1S4(ContentDrawScope $this, GraphicsLayer graphicsLayer, long size, DrawBlock drawBlock) {
+        public static void record_JVtK1S4(ContentDrawScope $this, GraphicsLayer graphicsLayer, long size, Function1<? super DrawScope, Unit> drawBlock) {
             DrawScope.d($this, graphicsLayer, size, drawBlock);
         }
 

@@ -6,8 +6,9 @@ import androidx.compose.ui.platform.ViewConfiguration;
 import androidx.compose.ui.unit.Density;
 import androidx.compose.ui.unit.DpRect;
 
-import solnovia.common.Continuation;
-import solnovia.common.PointerEventBlock;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+
 import solnovia.common.PointerScopeDelegates;
 
 /**
@@ -124,7 +125,7 @@ public interface PointerInputScope extends Density {
         }
     }
 
-    <R> Object awaitPointerEventScope(PointerEventBlock pointerEventBlock, Continuation<? super R> continuation);
+    <R> Object awaitPointerEventScope(Function2<? super AwaitPointerEventScope, ? super Continuation<? super R>, ? extends Object> pointerEventBlock, Continuation<? super R> continuation);
     /**
      * A packed size giving the extra area around the node that still counts as a hit when the node
      * is smaller than the minimum touch target.
