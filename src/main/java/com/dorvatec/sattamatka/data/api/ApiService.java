@@ -1,7 +1,7 @@
 package com.dorvatec.sattamatka.data.api;
 
-import solnovia.lib.Continuation;
-import solnovia.lib.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
 
 import com.dorvatec.sattamatka.data.remote.dto.ApiEnvelope;
 import com.dorvatec.sattamatka.data.remote.dto.AppConfigBundleDto;
