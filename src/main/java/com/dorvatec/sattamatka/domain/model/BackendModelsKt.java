@@ -1,35 +1,33 @@
 package com.dorvatec.sattamatka.domain.model;
 
-import solnovia.a.B00;
-import solnovia.a.H00;
-import solnovia.a.I00;
+import kotlin.text.StringsKt;
 
 import java.util.regex.Pattern;
 
 public final class BackendModelsKt {
 
     public static final String cleanCurrency(String $this$cleanCurrency) {
-        String cleaned = B00.C1(
-                                        I00.J0(
-                                                                I00.J0(
-                                                                                        I00.J0(
-                                                                                                                I00.J0(
-                                                                                                                                        I00.J0(
-                                                                                                                                                                I00.J0(
-                                                                                                                                                                                        I00.J0(
-                                                                                                                                                                                                                I00.J0(
-                                                                                                                                                                                                                                        I00.J0(
-                                                                                                                                                                                                                                                                I00.J0($this$cleanCurrency, "₹", "", false),
-                                                                                                                                                                                                                                                        "Total Amount", "Total Coins", true),
-                                                                                                                                                                                                                                        "Wallet Balance", "Virtual Coins", true),
-                                                                                                                                                                                                                        "Balance", "Coins", true),
-                                                                                                                                                                                                        "Amount", "Coins", true),
-                                                                                                                                                                                        "rupees", "coins", true),
-                                                                                                                                                                        "rupee", "coin", true),
-                                                                                                                                                        "Rupees", "Coins", true),
-                                                                                                                                        "Points", "Coins", true),
-                                                                                                                        "points", "coins", true),
-                                                                                                        .replaceAll("(?i)\\bpts\\b", "Coins")
+        String cleaned = StringsKt.trim(
+            StringsKt.replace(
+                StringsKt.replace(
+                    StringsKt.replace(
+                        StringsKt.replace(
+                            StringsKt.replace(
+                                StringsKt.replace(
+                                    StringsKt.replace(
+                                        StringsKt.replace(
+                                            StringsKt.replace(
+                                                StringsKt.replace($this$cleanCurrency, "₹", "", false),
+                                            "Total Amount", "Total Coins", true),
+                                        "Wallet Balance", "Virtual Coins", true),
+                                    "Balance", "Coins", true),
+                                "Amount", "Coins", true),
+                            "rupees", "coins", true),
+                        "rupee", "coin", true),
+                    "Rupees", "Coins", true),
+                "Points", "Coins", true),
+            "points", "coins", true)
+            .replaceAll("(?i)\\bpts\\b", "Coins")
 
         ).toString();
 
@@ -48,8 +46,8 @@ public final class BackendModelsKt {
     }
 
     public static final String formatBetAmount(String amount) {
-        Double dParseDoubleOrNull = H00.A0(amount);
-        Integer numValueOf = dParseDoubleOrNull != null ? (int) dParseDoubleOrNull.doubleValue() : null;
-        return numValueOf != null ? numValueOf + " Coins" : amount + " Coins";
+        Double parsed = StringsKt.toDoubleOrNull(amount);
+        Integer wholeValue = parsed != null ? (int) parsed.doubleValue() : null;
+        return wholeValue != null ? wholeValue + " Coins" : amount + " Coins";
     }
 }

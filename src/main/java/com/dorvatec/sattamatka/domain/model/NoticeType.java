@@ -1,8 +1,7 @@
 package com.dorvatec.sattamatka.domain.model;
 
-import solnovia.a.Qq;
-import solnovia.a.em;
-import solnovia.a.rA;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 import java.util.Locale;
 
@@ -13,18 +12,14 @@ public enum NoticeType {
     SUCCESS,
     MAINTENANCE;
 
-    private static final Qq $ENTRIES = rA.y(values());
-    public static final Companion Companion = new Companion(null);
+    private static final EnumEntries<NoticeType> $ENTRIES = EnumEntriesKt.enumEntries(values());
+    public static final Companion Companion = new Companion();
 
-    public static Qq getEntries() {
+    public static EnumEntries<NoticeType> getEntries() {
         return $ENTRIES;
     }
 
     public static final class Companion {
-        public Companion(em defaultConstructorMarker) {
-            this();
-        }
-
         public final NoticeType fromString(String value) {
             try {
                 String upperCase = value.toUpperCase(Locale.ROOT);

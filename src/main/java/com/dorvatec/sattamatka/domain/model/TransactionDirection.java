@@ -1,15 +1,15 @@
 package com.dorvatec.sattamatka.domain.model;
 
-import solnovia.a.Qq;
-import solnovia.a.rA;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum TransactionDirection {
     CREDIT,
     DEBIT;
 
-    private static final Qq $ENTRIES = rA.y(values());
+    private static final EnumEntries<TransactionDirection> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static Qq getEntries() {
+    public static EnumEntries<TransactionDirection> getEntries() {
         return $ENTRIES;
     }
 }

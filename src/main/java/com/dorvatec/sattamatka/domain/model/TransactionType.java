@@ -1,7 +1,7 @@
 package com.dorvatec.sattamatka.domain.model;
 
-import solnovia.a.Qq;
-import solnovia.a.rA;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum TransactionType {
     BET_PLACED,
@@ -12,9 +12,9 @@ public enum TransactionType {
     WITHDRAW_REJECTED,
     ADJUSTMENT;
 
-    private static final Qq $ENTRIES = rA.y(values());
+    private static final EnumEntries<TransactionType> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static Qq getEntries() {
+    public static EnumEntries<TransactionType> getEntries() {
         return $ENTRIES;
     }
 }

@@ -1,9 +1,8 @@
 package com.dorvatec.sattamatka.domain.model;
 
-import solnovia.a.I00;
-import solnovia.a.Qq;
-import solnovia.a.em;
-import solnovia.a.rA;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+import kotlin.text.StringsKt;
 
 import java.util.Iterator;
 
@@ -27,10 +26,10 @@ public enum WithdrawStatus {
 
     private final String userMessage;
 
-    private static final Qq $ENTRIES = rA.y(values());
-    public static final Companion Companion = new Companion(null);
+    private static final EnumEntries<WithdrawStatus> $ENTRIES = EnumEntriesKt.enumEntries(values());
+    public static final Companion Companion = new Companion();
 
-    public static Qq getEntries() {
+    public static EnumEntries<WithdrawStatus> getEntries() {
         return $ENTRIES;
     }
 
@@ -73,10 +72,6 @@ public enum WithdrawStatus {
     }
 
     public static final class Companion {
-        public Companion(em defaultConstructorMarker) {
-            this();
-        }
-
         private Companion() {
         }
 
@@ -90,7 +85,7 @@ public enum WithdrawStatus {
                     break;
                 }
                 next = it.next();
-                if (I00.E0(((WithdrawStatus) next).getBackendValue(), value, true)) {
+                if (StringsKt.equals(((WithdrawStatus) next).getBackendValue(), value, true)) {
                     break;
                 }
             }
