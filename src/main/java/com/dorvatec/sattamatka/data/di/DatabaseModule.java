@@ -2,19 +2,15 @@ package com.dorvatec.sattamatka.data.di;
 
 import android.content.Context;
 
-import androidx.compose.runtime.internal.StabilityInferred;
-
-import solnovia.a.B00;
 import solnovia.a.JT;
 import solnovia.common.DatabaseCompanion;
 import solnovia.common.MarketCacheDao;
 
 import com.dorvatec.sattamatka.data.local.AppDatabase;
 
-@StabilityInferred(parameters = 1)
-public final class DatabaseModule {
+import kotlin.text.StringsKt;
 
-    public static final int $stable = 0;
+public final class DatabaseModule {
 
     public static final DatabaseModule INSTANCE = new DatabaseModule();
 
@@ -31,7 +27,7 @@ public final class DatabaseModule {
                 database = AppDatabase.instance;
                 if (database == null) {
                     Context applicationContext = context.getApplicationContext();
-                    if (B00.b1("sattamatka_db")) {
+                    if (StringsKt.isBlank("sattamatka_db")) {
                         throw new IllegalArgumentException("Cannot build a database with null or empty name. If you are trying to create an in memory database, use Room.inMemoryDatabaseBuilder");
                     }
                     JT builder = new JT(applicationContext);

@@ -1,11 +1,9 @@
 package com.dorvatec.sattamatka.data.local;
 
-import androidx.compose.runtime.internal.StabilityInferred;
+import kotlin.jvm.internal.Intrinsics;
 
-import solnovia.a.sA;
 import solnovia.common.HashUtils;
 
-@StabilityInferred(parameters = 1)
 public final class MarketCacheEntity {
 
     public final int id;
@@ -32,7 +30,7 @@ public final class MarketCacheEntity {
             return false;
         }
         MarketCacheEntity other = (MarketCacheEntity) o;
-        return this.id == other.id && sA.e(this.marketsJson, other.marketsJson) && sA.e(this.serverTimeIST, other.serverTimeIST) && this.cachedAtMs == other.cachedAtMs;
+        return this.id == other.id && Intrinsics.areEqual(this.marketsJson, other.marketsJson) && Intrinsics.areEqual(this.serverTimeIST, other.serverTimeIST) && this.cachedAtMs == other.cachedAtMs;
     }
 
     @Override
@@ -45,15 +43,11 @@ public final class MarketCacheEntity {
 
     @Override
     public String toString() {
-        int i = this.id;
-        String str = this.marketsJson;
-        String str2 = this.serverTimeIST;
-        long j = this.cachedAtMs;
-        StringBuilder sbAppend = new StringBuilder("MarketCacheEntity(id=").append(i).append(", marketsJson=").append(str).append(", serverTimeIST=");
-        sbAppend.append(str2);
-        sbAppend.append(", cachedAtMs=");
-        sbAppend.append(j);
-        sbAppend.append(")");
-        return sbAppend.toString();
+        StringBuilder builder = new StringBuilder("MarketCacheEntity(id=").append(this.id).append(", marketsJson=").append(this.marketsJson).append(", serverTimeIST=");
+        builder.append(this.serverTimeIST);
+        builder.append(", cachedAtMs=");
+        builder.append(this.cachedAtMs);
+        builder.append(")");
+        return builder.toString();
     }
 }
