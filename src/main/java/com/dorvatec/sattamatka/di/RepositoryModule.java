@@ -1,7 +1,5 @@
 package com.dorvatec.sattamatka.di;
 
-import androidx.compose.runtime.internal.StabilityInferred;
-
 import solnovia.common.AuthRepository;
 import solnovia.common.AuthRepositoryImpl;
 import solnovia.common.ConfigRepository;
@@ -11,10 +9,7 @@ import solnovia.common.ReferralRepositoryImpl;
 import solnovia.common.UserRepository;
 import solnovia.common.UserRepositoryImpl;
 
-@StabilityInferred(parameters = 1)
 public abstract class RepositoryModule {
-
-    public static final int $stable = 0;
 
     public abstract AuthRepository bindAuthRepository(AuthRepositoryImpl impl);
 
