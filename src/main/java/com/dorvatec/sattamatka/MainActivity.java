@@ -1,5 +1,6 @@
 package com.dorvatec.sattamatka;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -12,10 +13,14 @@ import android.view.WindowManager;
 
 import androidx.compose.runtime.internal.ComposableLambda;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
-import androidx.compose.runtime.internal.StabilityInferred;
 import androidx.compose.ui.graphics.Color;
 import androidx.compose.ui.graphics.ColorKt;
 import androidx.compose.ui.platform.ComposeView;
+import androidx.lifecycle.ViewTreeLifecycleOwner;
+import androidx.lifecycle.ViewTreeViewModelStoreOwner;
+import androidx.savedstate.ViewTreeSavedStateRegistryOwner;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import solnovia.common.AuthEventManager;
 import solnovia.common.BaseComposeActivity;
@@ -26,23 +31,12 @@ import solnovia.common.EdgeToEdgeImplApi26;
 import solnovia.common.EdgeToEdgeImplApi29;
 import solnovia.common.EdgeToEdgeImplBase;
 import solnovia.common.LocaleUtils;
-import solnovia.common.Preconditions;
 import solnovia.common.SystemBarStyle;
 import solnovia.common.ThemeConstants;
 import solnovia.common.TokenManager;
-import solnovia.common.ViewTreeLifecycleTags;
-import solnovia.common.ViewTreeSavedStateTags;
-import solnovia.common.ViewTreeViewModelTags;
 import solnovia.common.WindowAppearance;
 
-@StabilityInferred(parameters = 0)
 public final class MainActivity extends BaseComposeActivity {
-    /**
-     * Stability marker read by the runtime; keep it in step with the class's mutable injected
-     * fields.
-     */
-    public static final int $stable = 8;
-
     /**
      * Set by injection after construction; reading it earlier throws instead of returning null.
      */
@@ -54,7 +48,7 @@ public final class MainActivity extends BaseComposeActivity {
         if (authEventManager != null) {
             return authEventManager;
         }
-        Preconditions.throwUninitializedPropertyAccessException("authEventManager");
+        Intrinsics.throwUninitializedPropertyAccessException("authEventManager");
         // Runs only if the helper returns. It raises NullPointerException, so a missing value can
         // never reach the caller.
         throw null;
@@ -65,7 +59,7 @@ public final class MainActivity extends BaseComposeActivity {
         if (tokenManager != null) {
             return tokenManager;
         }
-        Preconditions.throwUninitializedPropertyAccessException("tokenManager");
+        Intrinsics.throwUninitializedPropertyAccessException("tokenManager");
         throw null;
     }
 
@@ -73,9 +67,8 @@ public final class MainActivity extends BaseComposeActivity {
     public void onCreate(Bundle savedInstanceState) {
         Display.Mode bestMode;
         super.onCreate(savedInstanceState);
-        // Mode 0 is private. The saved language falls back to "en" when the key is absent or
-        // stored as null.
-        SharedPreferences prefs = getSharedPreferences("locale_prefs", 0);
+        // The saved language falls back to "en" when the key is absent or stored as null.
+        SharedPreferences prefs = getSharedPreferences("locale_prefs", Context.MODE_PRIVATE);
         String savedLang = prefs.getString("selected_language", "en");
         LocaleUtils.setLocale(this, savedLang != null ? savedLang : "en");
         SystemBarStyle statusBarStyle = new SystemBarStyle(ColorKt.toArgb_8_81llA(Color.Companion.getTransparent_0d7_KjU()), ColorKt.toArgb_8_81llA(Color.Companion.getTransparent_0d7_KjU()));
@@ -85,7 +78,7 @@ public final class MainActivity extends BaseComposeActivity {
         int sdk = Build.VERSION.SDK_INT;
         // Newest implementation the running SDK allows: 29 and up, then 26 and up, otherwise the
         // base one.
-        EdgeToEdgeImpl edgeToEdge = sdk >= 29 ? new EdgeToEdgeImplApi29() : sdk >= 26 ? new EdgeToEdgeImplApi26() : new EdgeToEdgeImplBase();
+        EdgeToEdgeImpl edgeToEdge = sdk >= Build.VERSION_CODES.Q ? new EdgeToEdgeImplApi29() : sdk >= Build.VERSION_CODES.O ? new EdgeToEdgeImplApi26() : new EdgeToEdgeImplBase();
         Window window = getWindow();
         edgeToEdge.setUp(statusBarStyle, navigationBarStyle, window, decorView, false, false);
         // Runs after setUp, so it overrides any status bar icon style that setUp applied.
@@ -94,7 +87,7 @@ public final class MainActivity extends BaseComposeActivity {
         try {
             // Activity.getDisplay exists only from API 30, and older releases need the window
             // manager's default display.
-            Display display = Build.VERSION.SDK_INT < 30 ? getWindowManager().getDefaultDisplay() : getDisplay();
+            Display display = Build.VERSION.SDK_INT < Build.VERSION_CODES.R ? getWindowManager().getDefaultDisplay() : getDisplay();
             Display.Mode[] modes = display != null ? display.getSupportedModes() : null;
             if (modes == null || modes.length == 0) {
                 bestMode = null;
@@ -115,11 +108,10 @@ public final class MainActivity extends BaseComposeActivity {
                     }
                 }
             }
-            Display.Mode bestMode2 = bestMode;
-            if (bestMode2 != null) {
+            if (bestMode != null) {
                 WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
-                layoutParams.preferredDisplayModeId = bestMode2.getModeId();
-                layoutParams.preferredRefreshRate = bestMode2.getRefreshRate();
+                layoutParams.preferredDisplayModeId = bestMode.getModeId();
+                layoutParams.preferredRefreshRate = bestMode.getRefreshRate();
                 getWindow().setAttributes(layoutParams);
             }
         } catch (Exception e) {
@@ -128,7 +120,6 @@ public final class MainActivity extends BaseComposeActivity {
             e.printStackTrace();
         }
         ComposableLambda content = ComposableLambdaKt.composableLambdaInstance(1777924295, true, new ContentLambda(this, 2));
-        ViewGroup.LayoutParams defaultParams = ContentLayoutParams.DEFAULT_LAYOUT_PARAMS;
         View existing = ((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content)).getChildAt(0);
         ComposeView composeView = existing instanceof ComposeView ? (ComposeView) existing : null;
         // An existing ComposeView is reused, so a second root is never stacked under the content
@@ -143,14 +134,14 @@ public final class MainActivity extends BaseComposeActivity {
             View rootView = getWindow().getDecorView();
             // The owners must be on the decor view before setContentView attaches the ComposeView,
             // because it looks them up on attach. Existing owners are left in place.
-            if (ViewTreeLifecycleTags.getOwner(rootView) == null) {
-                ViewTreeLifecycleTags.setOwner(rootView, this);
+            if (ViewTreeLifecycleOwner.get(rootView) == null) {
+                ViewTreeLifecycleOwner.set(rootView, this);
             }
-            if (ViewTreeViewModelTags.getOwner(rootView) == null) {
-                ViewTreeViewModelTags.setOwner(rootView, this);
+            if (ViewTreeViewModelStoreOwner.get(rootView) == null) {
+                ViewTreeViewModelStoreOwner.set(rootView, this);
             }
-            if (ViewTreeSavedStateTags.getOwner(rootView) == null) {
-                ViewTreeSavedStateTags.setOwner(rootView, this);
+            if (ViewTreeSavedStateRegistryOwner.get(rootView) == null) {
+                ViewTreeSavedStateRegistryOwner.set(rootView, this);
             }
             setContentView(newView, ContentLayoutParams.DEFAULT_LAYOUT_PARAMS);
         }
@@ -158,7 +149,6 @@ public final class MainActivity extends BaseComposeActivity {
 
     @Override
     public void onNewIntent(Intent intent) {
-        Preconditions.checkNotNullParameter(intent, "intent");
         super.onNewIntent(intent);
         // Later getIntent calls return this newest intent instead of the one that first launched
         // the activity.
@@ -166,13 +156,10 @@ public final class MainActivity extends BaseComposeActivity {
     }
 
     public final void setAuthEventManager(AuthEventManager authEventManager) {
-        // Null is rejected here, which is why the getters only have to guard the never-set case.
-        Preconditions.checkNotNullParameter(authEventManager, "<set-?>");
         this.authEventManager = authEventManager;
     }
 
     public final void setTokenManager(TokenManager tokenManager) {
-        Preconditions.checkNotNullParameter(tokenManager, "<set-?>");
         this.tokenManager = tokenManager;
     }
 }
