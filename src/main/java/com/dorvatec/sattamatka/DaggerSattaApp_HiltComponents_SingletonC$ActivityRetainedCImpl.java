@@ -4,8 +4,9 @@ import solnovia.common.ActivityBuilder;
 import solnovia.common.ActivityRetainedLifecycle;
 import solnovia.common.ActivityRetainedLifecycleImpl;
 import solnovia.common.ActivityRetainedModule;
-import solnovia.common.Provider;
 import solnovia.common.ProviderCache;
+
+import javax.inject.Provider;
 
 /**
  * Retained component that sits between the singleton and each activity component. It owns one

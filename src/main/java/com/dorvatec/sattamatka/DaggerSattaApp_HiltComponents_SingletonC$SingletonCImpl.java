@@ -1,6 +1,5 @@
 package com.dorvatec.sattamatka;
 
-import solnovia.common.Provider;
 import solnovia.common.ProviderCache;
 import solnovia.common.RetainedBuilder;
 import solnovia.common.ServiceBuilder;
@@ -9,6 +8,8 @@ import dagger.hilt.android.internal.modules.ApplicationContextModule;
 
 import java.util.Collections;
 import java.util.Set;
+
+import javax.inject.Provider;
 
 /**
  * Root component that owns every app-wide provider. The static getX(impl) accessors let the child

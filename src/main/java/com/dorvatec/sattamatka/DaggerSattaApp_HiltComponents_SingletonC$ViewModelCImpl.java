@@ -1,12 +1,12 @@
 package com.dorvatec.sattamatka;
 
+import androidx.lifecycle.SavedStateHandle;
+
 import solnovia.common.FundsRepository;
 import solnovia.common.JackpotRepository;
 import solnovia.common.MapBuilder;
 import solnovia.common.MarketBetRepository;
 import solnovia.common.MarketCacheDao;
-import solnovia.common.Provider;
-import solnovia.common.SavedStateHandle;
 import solnovia.common.ViewModelContext;
 import solnovia.common.ViewModelCreator;
 import solnovia.common.ViewModelModule;
@@ -16,6 +16,8 @@ import com.dorvatec.sattamatka.data.api.ApiService;
 
 import java.util.Collections;
 import java.util.Map;
+
+import javax.inject.Provider;
 
 /**
  * Per-view-model component. It holds one SavedStateHandle and one switching provider for each of
