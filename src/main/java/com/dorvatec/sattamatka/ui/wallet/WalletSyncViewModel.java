@@ -2,14 +2,14 @@ package com.dorvatec.sattamatka.ui.wallet;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
-import solnovia.a.BaseViewModel;
+import androidx.lifecycle.ViewModel;
 import solnovia.a.Preconditions;
 import solnovia.a.TokenManager;
 import solnovia.a.WalletManager;
 import solnovia.a.WalletRepository;
 
 @StabilityInferred(parameters = 0)
-public final class WalletSyncViewModel extends BaseViewModel {
+public final class WalletSyncViewModel extends ViewModel {
     public final TokenManager tokenManager;
 
     public final WalletManager walletManager;

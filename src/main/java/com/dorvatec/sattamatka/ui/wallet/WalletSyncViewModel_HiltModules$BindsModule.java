@@ -1,13 +1,13 @@
 package com.dorvatec.sattamatka.ui.wallet;
 
-import solnovia.a.BaseViewModel;
+import androidx.lifecycle.ViewModel;
 
 public abstract class WalletSyncViewModel_HiltModules$BindsModule {
     private WalletSyncViewModel_HiltModules$BindsModule() {
     }
 
     /**
-     * Binds WalletSyncViewModel as a BaseViewModel; never instantiated.
+     * Binds WalletSyncViewModel as a ViewModel; never instantiated.
      */
-    public abstract BaseViewModel binds(WalletSyncViewModel walletSyncViewModel);
+    public abstract ViewModel binds(WalletSyncViewModel walletSyncViewModel);
 }

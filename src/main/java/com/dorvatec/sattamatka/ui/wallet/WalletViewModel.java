@@ -2,14 +2,14 @@ package com.dorvatec.sattamatka.ui.wallet;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
-import solnovia.a.BaseViewModel;
+import androidx.lifecycle.ViewModel;
+import kotlinx.coroutines.flow.StateFlow;
 import solnovia.a.Preconditions;
-import solnovia.a.StateHolder;
 import solnovia.a.WalletManager;
 
 @StabilityInferred(parameters = 0)
-public final class WalletViewModel extends BaseViewModel {
-    public final StateHolder walletState;
+public final class WalletViewModel extends ViewModel {
+    public final StateFlow walletState;
 
     public WalletViewModel(WalletManager walletManager) {
         Preconditions.checkNotNullParameter(walletManager, "walletManager");

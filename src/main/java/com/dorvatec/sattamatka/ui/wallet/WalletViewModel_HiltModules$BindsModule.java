@@ -1,13 +1,13 @@
 package com.dorvatec.sattamatka.ui.wallet;
 
-import solnovia.a.BaseViewModel;
+import androidx.lifecycle.ViewModel;
 
 public abstract class WalletViewModel_HiltModules$BindsModule {
     private WalletViewModel_HiltModules$BindsModule() {
     }
 
     /**
-     * Binds WalletViewModel as a BaseViewModel; never instantiated.
+     * Binds WalletViewModel as a ViewModel; never instantiated.
      */
-    public abstract BaseViewModel binds(WalletViewModel walletViewModel);
+    public abstract ViewModel binds(WalletViewModel walletViewModel);
 }

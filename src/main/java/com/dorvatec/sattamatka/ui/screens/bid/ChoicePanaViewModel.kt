@@ -1,7 +1,7 @@
 package com.dorvatec.sattamatka.ui.screens.bid
 
 import androidx.compose.runtime.mutableStateOf
-import solnovia.common.BaseViewModel
+import androidx.lifecycle.ViewModel
 import solnovia.common.ChoicePanaState
 import solnovia.common.MarketBetRepository
 import solnovia.common.WalletManager
@@ -14,7 +14,7 @@ import solnovia.common.BetAmount
 class ChoicePanaViewModel(
     private val marketBetRepository: MarketBetRepository,
     private val walletManager: WalletManager,
-) : BaseViewModel() {
+) : ViewModel() {
     private val betState = mutableStateOf(ChoicePanaState())
 
     fun getBetState(): ChoicePanaState = betState.value

@@ -1,7 +1,7 @@
 package com.dorvatec.sattamatka.ui.screens.bid
 
 import androidx.compose.runtime.mutableStateOf
-import solnovia.common.BaseViewModel
+import androidx.lifecycle.ViewModel
 import solnovia.common.CyclePanaState
 import solnovia.common.MarketBetRepository
 import solnovia.common.WalletManager
@@ -10,7 +10,7 @@ import solnovia.common.CycleAmount
 class CyclePanaViewModel(
     private val marketBetRepository: MarketBetRepository,
     private val walletManager: WalletManager,
-) : BaseViewModel() {
+) : ViewModel() {
     private val betState = mutableStateOf(CyclePanaState())
     /**
      * Pairs list their digits in ascending order, except that zero goes last ("10", not "01").

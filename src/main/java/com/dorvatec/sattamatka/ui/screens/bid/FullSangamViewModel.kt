@@ -1,14 +1,14 @@
 package com.dorvatec.sattamatka.ui.screens.bid
 
 import androidx.compose.runtime.mutableStateOf
-import solnovia.common.BaseViewModel
+import androidx.lifecycle.ViewModel
 import solnovia.common.FullSangamState
 import solnovia.common.SangamType
 import com.dorvatec.sattamatka.data.api.ApiService
 
 class FullSangamViewModel(
     private val apiService: ApiService,
-) : BaseViewModel() {
+) : ViewModel() {
     private val state = mutableStateOf(
         FullSangamState(
             betAmount = 0L,

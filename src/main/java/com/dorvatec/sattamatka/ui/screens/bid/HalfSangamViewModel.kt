@@ -1,7 +1,7 @@
 package com.dorvatec.sattamatka.ui.screens.bid
 
 import androidx.compose.runtime.mutableStateOf
-import solnovia.common.BaseViewModel
+import androidx.lifecycle.ViewModel
 import solnovia.common.HalfSangamState
 import solnovia.common.SangamBidFormat
 import solnovia.common.SangamPanelType
@@ -11,7 +11,7 @@ import com.dorvatec.sattamatka.data.remote.dto.SangamBidEntry
 
 class HalfSangamViewModel(
     private val apiService: ApiService,
-) : BaseViewModel() {
+) : ViewModel() {
     private val state = mutableStateOf(
         HalfSangamState(
             betAmount = 0L,

@@ -1,7 +1,7 @@
 package com.dorvatec.sattamatka.ui.screens.bid
 
 import androidx.compose.runtime.mutableStateOf
-import solnovia.common.BaseViewModel
+import androidx.lifecycle.ViewModel
 import solnovia.common.JodiBulkState
 import solnovia.common.MarketBetRepository
 import solnovia.common.WalletManager
@@ -14,6 +14,6 @@ class JodiBulkViewModel(
     marketBetRepository: MarketBetRepository,
     walletManager: WalletManager,
     betConfigManager: BetConfigManager,
-) : BaseViewModel() {
+) : ViewModel() {
     private val betState = mutableStateOf(JodiBulkState())
 }

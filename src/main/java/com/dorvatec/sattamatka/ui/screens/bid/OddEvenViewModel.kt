@@ -1,7 +1,7 @@
 package com.dorvatec.sattamatka.ui.screens.bid
 
 import androidx.compose.runtime.mutableStateOf
-import solnovia.common.BaseViewModel
+import androidx.lifecycle.ViewModel
 import solnovia.common.MarketBetRepository
 import solnovia.common.OddEvenBetAmount
 import solnovia.common.OddEvenState
@@ -10,7 +10,7 @@ import solnovia.common.WalletManager
 class OddEvenViewModel(
     private val marketBetRepository: MarketBetRepository,
     private val walletManager: WalletManager,
-) : BaseViewModel() {
+) : ViewModel() {
     /**
      * State is replaced with copies, never mutated in place, so observers see each change.
      */

@@ -1,7 +1,7 @@
 package com.dorvatec.sattamatka.ui.screens.bid
 
 import androidx.compose.runtime.mutableStateOf
-import solnovia.common.BaseViewModel
+import androidx.lifecycle.ViewModel
 import solnovia.common.MarketBetRepository
 import solnovia.common.RedBracketBetAmount
 import solnovia.common.RedBracketState
@@ -10,7 +10,7 @@ import solnovia.common.WalletManager
 class RedBracketViewModel(
     private val marketBetRepository: MarketBetRepository,
     private val walletManager: WalletManager,
-) : BaseViewModel() {
+) : ViewModel() {
     private val betState = mutableStateOf(RedBracketState())
 
     fun getBetState(): RedBracketState = betState.value

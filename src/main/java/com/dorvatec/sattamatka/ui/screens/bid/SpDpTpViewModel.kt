@@ -1,7 +1,7 @@
 package com.dorvatec.sattamatka.ui.screens.bid
 
 import androidx.compose.runtime.mutableStateOf
-import solnovia.common.BaseViewModel
+import androidx.lifecycle.ViewModel
 import solnovia.common.MarketBetRepository
 import solnovia.common.SpDpTpBetAmount
 import solnovia.common.SpDpTpState
@@ -10,7 +10,7 @@ import solnovia.common.WalletManager
 class SpDpTpViewModel(
     private val marketBetRepository: MarketBetRepository,
     private val walletManager: WalletManager,
-) : BaseViewModel() {
+) : ViewModel() {
     /**
      * Replaced only through setBetState with copies, so each edit is a new value that Compose
      * observes.

@@ -1,7 +1,7 @@
 package com.dorvatec.sattamatka.ui.screens.bid
 
 import androidx.compose.runtime.mutableStateOf
-import solnovia.common.BaseViewModel
+import androidx.lifecycle.ViewModel
 import solnovia.common.MarketBetRepository
 import solnovia.common.SpMotorState
 import solnovia.common.WalletManager
@@ -12,7 +12,7 @@ import solnovia.common.WalletManager
 class SpMotorViewModel(
     private val marketBetRepository: MarketBetRepository,
     private val walletManager: WalletManager,
-) : BaseViewModel() {
+) : ViewModel() {
     private val betState = mutableStateOf(SpMotorState())
 
     fun getBetState(): SpMotorState = betState.value

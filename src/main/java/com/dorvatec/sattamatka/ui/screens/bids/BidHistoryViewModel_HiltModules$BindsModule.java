@@ -1,12 +1,12 @@
 package com.dorvatec.sattamatka.ui.screens.bids;
 
-import solnovia.a.V50;
+import androidx.lifecycle.ViewModel;
 
 public abstract class BidHistoryViewModel_HiltModules$BindsModule {
   private BidHistoryViewModel_HiltModules$BindsModule() {}
 
   /**
-   * Binds this view model under its V50 supertype; the parameter type selects it.
+   * Binds this view model under its ViewModel supertype; the parameter type selects it.
    */
-  public abstract V50 binds(BidHistoryViewModel viewModel);
+  public abstract ViewModel binds(BidHistoryViewModel viewModel);
 }

@@ -1,12 +1,12 @@
 package com.dorvatec.sattamatka.ui.screens.dashboard;
 
-import solnovia.a.V50;
+import androidx.lifecycle.ViewModel;
 
 public abstract class DashboardViewModel_HiltModules$BindsModule {
   private DashboardViewModel_HiltModules$BindsModule() {}
 
   /**
-   * Binds this view model under its V50 supertype; the parameter type selects it.
+   * Binds this view model under its ViewModel supertype; the parameter type selects it.
    */
-  public abstract V50 binds(DashboardViewModel viewModel);
+  public abstract ViewModel binds(DashboardViewModel viewModel);
 }

@@ -1,12 +1,12 @@
 package com.dorvatec.sattamatka.ui.screens.funds;
 
-import solnovia.a.V50;
+import androidx.lifecycle.ViewModel;
 
 public abstract class FundsViewModel_HiltModules$BindsModule {
   private FundsViewModel_HiltModules$BindsModule() {}
 
   /**
-   * Binds this view model under its V50 supertype; the parameter type selects it.
+   * Binds this view model under its ViewModel supertype; the parameter type selects it.
    */
-  public abstract V50 binds(FundsViewModel viewModel);
+  public abstract ViewModel binds(FundsViewModel viewModel);
 }

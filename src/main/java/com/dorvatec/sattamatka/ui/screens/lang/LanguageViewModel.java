@@ -2,21 +2,21 @@ package com.dorvatec.sattamatka.ui.screens.lang;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
-import solnovia.a.V50;
-import solnovia.a.jJ;
-import solnovia.a.o00;
+import androidx.lifecycle.ViewModel;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 import solnovia.common.AppPreferences;
 
 @StabilityInferred(parameters = 0)
-public final class LanguageViewModel extends V50 {
+public final class LanguageViewModel extends ViewModel {
     public final AppPreferences prefs;
-    public final jJ _language;
-    public final jJ language;
+    public final MutableStateFlow _language;
+    public final MutableStateFlow language;
 
     public LanguageViewModel(AppPreferences prefs) {
         super();
         this.prefs = prefs;
-        this._language = o00.MutableStateFlow("en");
+        this._language = StateFlowKt.MutableStateFlow("en");
         // Alias of _language, so a value set through either name is one value.
         this.language = this._language;
         String stored = prefs.sharedPreferences.getString("language", "en");

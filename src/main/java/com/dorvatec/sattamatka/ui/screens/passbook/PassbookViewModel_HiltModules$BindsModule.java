@@ -1,12 +1,12 @@
 package com.dorvatec.sattamatka.ui.screens.passbook;
 
-import solnovia.a.V50;
+import androidx.lifecycle.ViewModel;
 
 public abstract class PassbookViewModel_HiltModules$BindsModule {
   private PassbookViewModel_HiltModules$BindsModule() {}
 
   /**
-   * Binds this view model under its V50 supertype; the parameter type selects it.
+   * Binds this view model under its ViewModel supertype; the parameter type selects it.
    */
-  public abstract V50 binds(PassbookViewModel viewModel);
+  public abstract ViewModel binds(PassbookViewModel viewModel);
 }

@@ -1,6 +1,6 @@
 package com.dorvatec.sattamatka.ui.screens.starline;
 
-import solnovia.a.BaseViewModel;
+import androidx.lifecycle.ViewModel;
 
 public abstract class StarlineViewModel_HiltModules$BindsModule {
     private StarlineViewModel_HiltModules$BindsModule() {
@@ -8,7 +8,7 @@ public abstract class StarlineViewModel_HiltModules$BindsModule {
 
     /**
      * Abstract and never instantiated; this method only declares that StarlineViewModel is
-     * supplied wherever a BaseViewModel binding is requested.
+     * supplied wherever a ViewModel binding is requested.
      */
-    public abstract BaseViewModel binds(StarlineViewModel starlineViewModel);
+    public abstract ViewModel binds(StarlineViewModel starlineViewModel);
 }

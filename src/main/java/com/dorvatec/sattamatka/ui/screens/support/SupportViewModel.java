@@ -2,13 +2,13 @@ package com.dorvatec.sattamatka.ui.screens.support;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
-import solnovia.a.BaseViewModel;
-import solnovia.a.FlowOperators;
+import androidx.lifecycle.ViewModel;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 import solnovia.a.FundsRepository;
-import solnovia.a.MutableStateHolder;
 import solnovia.a.Preconditions;
-import solnovia.a.StateFlowFactory;
-import solnovia.a.StateHolder;
 import solnovia.a.SupportUiState;
 
 /**
@@ -16,21 +16,21 @@ import solnovia.a.SupportUiState;
  * something replaces it.
  */
 @StabilityInferred(parameters = 0)
-public final class SupportViewModel extends BaseViewModel {
+public final class SupportViewModel extends ViewModel {
     public final FundsRepository fundsRepository;
 
-    public final MutableStateHolder mutableUiState;
+    public final MutableStateFlow mutableUiState;
 
-    public final StateHolder uiState;
+    public final StateFlow uiState;
 
     public SupportViewModel(FundsRepository fundsRepository) {
-        MutableStateHolder mutableStateFlowOf;
+        MutableStateFlow mutableStateFlowOf;
         Preconditions.checkNotNullParameter(fundsRepository, "fundsRepository");
         this.fundsRepository = fundsRepository;
         // Constructor order matters: the mutable holder is built first, then uiState wraps the
         // same holder, so both fields always refer to one state.
-        mutableStateFlowOf = StateFlowFactory.MutableStateFlow(new SupportUiState(true, false, null, false, null, null, null, null, null, null));
+        mutableStateFlowOf = StateFlowKt.MutableStateFlow(new SupportUiState(true, false, null, false, null, null, null, null, null, null));
         this.mutableUiState = mutableStateFlowOf;
-        this.uiState = FlowOperators.asStateFlow(mutableStateFlowOf);
+        this.uiState = FlowKt.asStateFlow(mutableStateFlowOf);
     }
 }

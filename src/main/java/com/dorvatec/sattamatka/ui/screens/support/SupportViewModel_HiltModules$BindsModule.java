@@ -1,13 +1,13 @@
 package com.dorvatec.sattamatka.ui.screens.support;
 
-import solnovia.a.BaseViewModel;
+import androidx.lifecycle.ViewModel;
 
 public abstract class SupportViewModel_HiltModules$BindsModule {
     private SupportViewModel_HiltModules$BindsModule() {
     }
 
     /**
-     * Declares SupportViewModel as a BaseViewModel binding; the class is never instantiated.
+     * Declares SupportViewModel as a ViewModel binding; the class is never instantiated.
      */
-    public abstract BaseViewModel binds(SupportViewModel supportViewModel);
+    public abstract ViewModel binds(SupportViewModel supportViewModel);
 }

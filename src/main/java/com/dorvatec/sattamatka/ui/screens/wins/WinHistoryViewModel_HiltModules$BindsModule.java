@@ -1,14 +1,14 @@
 package com.dorvatec.sattamatka.ui.screens.wins;
 
-import solnovia.a.BaseViewModel;
+import androidx.lifecycle.ViewModel;
 
 public abstract class WinHistoryViewModel_HiltModules$BindsModule {
     private WinHistoryViewModel_HiltModules$BindsModule() {
     }
 
     /**
-     * Binds WinHistoryViewModel as a BaseViewModel; the private constructor keeps this type from
+     * Binds WinHistoryViewModel as a ViewModel; the private constructor keeps this type from
      * being created.
      */
-    public abstract BaseViewModel binds(WinHistoryViewModel winHistoryViewModel);
+    public abstract ViewModel binds(WinHistoryViewModel winHistoryViewModel);
 }
