@@ -4,7 +4,6 @@ import androidx.compose.runtime.internal.StabilityInferred;
 
 import androidx.lifecycle.ViewModel;
 import kotlinx.coroutines.flow.StateFlow;
-import solnovia.a.Preconditions;
 import solnovia.a.WalletManager;
 
 @StabilityInferred(parameters = 0)
@@ -12,7 +11,6 @@ public final class WalletViewModel extends ViewModel {
     public final StateFlow walletState;
 
     public WalletViewModel(WalletManager walletManager) {
-        Preconditions.checkNotNullParameter(walletManager, "walletManager");
         // Keeps a reference to the manager's own walletState rather than a new holder, so this
         // screen reads the same state as every other holder of that manager.
         this.walletState = walletManager.walletState;

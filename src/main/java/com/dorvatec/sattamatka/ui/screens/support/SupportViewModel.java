@@ -8,7 +8,6 @@ import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 import solnovia.a.FundsRepository;
-import solnovia.a.Preconditions;
 import solnovia.a.SupportUiState;
 
 /**
@@ -24,13 +23,10 @@ public final class SupportViewModel extends ViewModel {
     public final StateFlow uiState;
 
     public SupportViewModel(FundsRepository fundsRepository) {
-        MutableStateFlow mutableStateFlowOf;
-        Preconditions.checkNotNullParameter(fundsRepository, "fundsRepository");
         this.fundsRepository = fundsRepository;
         // Constructor order matters: the mutable holder is built first, then uiState wraps the
         // same holder, so both fields always refer to one state.
-        mutableStateFlowOf = StateFlowKt.MutableStateFlow(new SupportUiState(true, false, null, false, null, null, null, null, null, null));
-        this.mutableUiState = mutableStateFlowOf;
-        this.uiState = FlowKt.asStateFlow(mutableStateFlowOf);
+        this.mutableUiState = StateFlowKt.MutableStateFlow(new SupportUiState(true, false, null, false, null, null, null, null, null, null));
+        this.uiState = FlowKt.asStateFlow(this.mutableUiState);
     }
 }
