@@ -1,13 +1,10 @@
 package com.dorvatec.sattamatka.ui.wallet;
 
-import androidx.compose.runtime.internal.StabilityInferred;
-
 import androidx.lifecycle.ViewModel;
 import solnovia.a.TokenManager;
 import solnovia.a.WalletManager;
 import solnovia.a.WalletRepository;
 
-@StabilityInferred(parameters = 0)
 public final class WalletSyncViewModel extends ViewModel {
     public final TokenManager tokenManager;
 

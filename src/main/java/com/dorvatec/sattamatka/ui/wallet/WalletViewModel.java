@@ -1,12 +1,9 @@
 package com.dorvatec.sattamatka.ui.wallet;
 
-import androidx.compose.runtime.internal.StabilityInferred;
-
 import androidx.lifecycle.ViewModel;
 import kotlinx.coroutines.flow.StateFlow;
 import solnovia.a.WalletManager;
 
-@StabilityInferred(parameters = 0)
 public final class WalletViewModel extends ViewModel {
     public final StateFlow walletState;
 

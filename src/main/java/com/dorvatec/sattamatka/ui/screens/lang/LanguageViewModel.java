@@ -1,13 +1,10 @@
 package com.dorvatec.sattamatka.ui.screens.lang;
 
-import androidx.compose.runtime.internal.StabilityInferred;
-
 import androidx.lifecycle.ViewModel;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 import solnovia.common.AppPreferences;
 
-@StabilityInferred(parameters = 0)
 public final class LanguageViewModel extends ViewModel {
     public final AppPreferences prefs;
     public final MutableStateFlow _language;

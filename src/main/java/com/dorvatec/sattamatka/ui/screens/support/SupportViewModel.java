@@ -1,7 +1,5 @@
 package com.dorvatec.sattamatka.ui.screens.support;
 
-import androidx.compose.runtime.internal.StabilityInferred;
-
 import androidx.lifecycle.ViewModel;
 import kotlinx.coroutines.flow.FlowKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
@@ -14,7 +12,6 @@ import solnovia.a.SupportUiState;
  * The state holder starts from a fixed initial SupportUiState; the screen sees that value until
  * something replaces it.
  */
-@StabilityInferred(parameters = 0)
 public final class SupportViewModel extends ViewModel {
     public final FundsRepository fundsRepository;
 
