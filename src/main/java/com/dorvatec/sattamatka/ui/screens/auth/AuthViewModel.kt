@@ -82,8 +82,7 @@ class AuthViewModel(
         }
     }
 
-    fun updateInput(value: String) {
-        // Only the pin field is written by this input.
+    fun updatePin(value: String) {
         _uiState.value = _uiState.value.copy(pin = value)
     }
 

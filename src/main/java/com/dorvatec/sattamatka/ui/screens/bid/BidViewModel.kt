@@ -61,14 +61,14 @@ class BidViewModel(
          * invalidKeys lists each digit whose positive amount lies outside minBet to maxBet. Blank,
          * zero and non-numeric amounts are never marked.
          */
-        fun applyValidation(q: BidUiState): BidUiState {
-            val error = findBetError(q)
+        fun applyValidation(state: BidUiState): BidUiState {
+            val error = findBetError(state)
             val invalid = mutableSetOf<String>()
-            q.digitAmounts.forEach { (digit, amountStr) ->
-                val a = amountStr.toDoubleOrNull()
-                if (a != null && a > 0.0 && (a < q.minBet || a > q.maxBet)) invalid.add(digit)
+            state.digitAmounts.forEach { (digit, amountStr) ->
+                val amount = amountStr.toDoubleOrNull()
+                if (amount != null && amount > 0.0 && (amount < state.minBet || amount > state.maxBet)) invalid.add(digit)
             }
-            return q.copy(validation = error, invalidKeys = invalid)
+            return state.copy(validation = error, invalidKeys = invalid)
         }
 
         /**
@@ -77,19 +77,19 @@ class BidViewModel(
          * reported, and only then the balance. With min 10, an amount of 5 reports BelowMinimum
          * even if the balance is also short.
          */
-        fun findBetError(q: BidUiState): BetValidation {
-            if (!q.validationEnabled) return BetValidation.Unchecked
+        fun findBetError(state: BidUiState): BetValidation {
+            if (!state.validationEnabled) return BetValidation.Unchecked
 
-            val total = q.totalAmount
-            if (q.totalAmount <= 0.0) return BetValidation.Valid
-            q.digitAmounts.values.forEach { amountStr ->
-                val a = amountStr.toDoubleOrNull()
-                if (a != null && a > 0.0) {
-                    if (a < q.minBet) return BetValidation.BelowMinimum(q.minBet)
-                    if (a > q.maxBet) return BetValidation.AboveMaximum(q.maxBet)
+            val total = state.totalAmount
+            if (state.totalAmount <= 0.0) return BetValidation.Valid
+            state.digitAmounts.values.forEach { amountStr ->
+                val amount = amountStr.toDoubleOrNull()
+                if (amount != null && amount > 0.0) {
+                    if (amount < state.minBet) return BetValidation.BelowMinimum(state.minBet)
+                    if (amount > state.maxBet) return BetValidation.AboveMaximum(state.maxBet)
                 }
             }
-            if (total > q.walletBalance) return BetValidation.InsufficientBalance(total, q.walletBalance)
+            if (total > state.walletBalance) return BetValidation.InsufficientBalance(total, state.walletBalance)
             return BetValidation.Valid
         }
     }

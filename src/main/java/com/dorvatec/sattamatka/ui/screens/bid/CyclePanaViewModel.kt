@@ -44,15 +44,15 @@ class CyclePanaViewModel(
          * "12" this gives 012, 112, 122, 123 up to 129. Each third digit yields a different
          * multiset, so the set always keeps ten.
          */
-        fun expandCyclePana(cp: String): List<String> {
-            if (cp == "00" || cp == "000") {
+        fun expandCyclePana(cyclePair: String): List<String> {
+            if (cyclePair == "00" || cyclePair == "000") {
                 return listOf("000")
             }
-            if (cp.length != 2) {
+            if (cyclePair.length != 2) {
                 return emptyList()
             }
-            val d1 = cp[0].digitToInt()
-            val d2 = cp[1].digitToInt()
+            val d1 = cyclePair[0].digitToInt()
+            val d2 = cyclePair[1].digitToInt()
             val result = LinkedHashSet<String>()
             for (d3 in 0..9) {
                 val digitList = listOf(d1, d2, d3)
@@ -68,15 +68,15 @@ class CyclePanaViewModel(
             // points on "12" and "00" the result is 5 × (10 + 1) = 55.
             val points = pointsPerPair.toDoubleOrNull() ?: 0.0
             // Each pair other than 00 covers ten panas.
-            var pointsSum = 0
-            for (cp in cyclePairs) {
-                pointsSum += if (cp.cyclePair == "00" || cp.cyclePair == "000") {
+            var panaCount = 0
+            for (pair in cyclePairs) {
+                panaCount += if (pair.cyclePair == "00" || pair.cyclePair == "000") {
                     1
                 } else {
                     10
                 }
             }
-            return points * pointsSum
+            return points * panaCount
         }
     }
 }

@@ -107,10 +107,10 @@ class DashboardViewModel(
     /** Fetches game rates and builds the marquee text. */
     private suspend fun loadGameRates() {
         configRepository.fetchAndCacheConfig()
-        val durations = listOf("starline", "jackpot")
+        val gameTypes = listOf("starline", "jackpot")
         val rates = mutableListOf<String>()
-        for (duration in durations) {
-            val rate = configRepository.getGameRate(duration)
+        for (gameType in gameTypes) {
+            val rate = configRepository.getGameRate(gameType)
             // "try again" marks a rate that could not be read, and it is left out.
             if (rate != "try again") {
                 rates.add(rate)

@@ -108,9 +108,9 @@ class FundsViewModel(
             // unchanged.
             val cached = walletManager.getCachedBalance()
             if (cached != null && cached.isNotEmpty()) {
-                val wd = cached["walletData"] as? Map<*, *>
-                if (wd != null) {
-                    val total = (wd["total_balance"] as? Number)?.toDouble() ?: 0.0
+                val walletData = cached["walletData"] as? Map<*, *>
+                if (walletData != null) {
+                    val total = (walletData["total_balance"] as? Number)?.toDouble() ?: 0.0
                     _uiState.update { it.copy(walletBalance = total) }
                 }
             }
