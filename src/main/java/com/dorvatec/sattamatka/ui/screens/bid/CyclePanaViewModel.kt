@@ -55,10 +55,7 @@ class CyclePanaViewModel(
             val d2 = cyclePair[1].digitToInt()
             val result = LinkedHashSet<String>()
             for (d3 in 0..9) {
-                val digitList = listOf(d1, d2, d3)
-                val sortedDigits = digitList.sorted()
-                val middleNumber = sortedDigits.joinToString("")
-                result.add(middleNumber)
+                result.add(listOf(d1, d2, d3).sorted().joinToString(""))
             }
             return result.sorted()
         }

@@ -20,10 +20,8 @@ class DashboardViewModel(
     private val fcmTokenManager: FcmTokenManager,
     private val apiService: ApiService,
     private val walletManager: WalletManager,
-    configRepository: ConfigRepository,
+    val configRepository: ConfigRepository,
 ) : ViewModel() {
-
-    val configRepository = configRepository
 
     private val _uiState = MutableStateFlow(
         DashboardUiState(
